@@ -1,0 +1,16 @@
+package cn.renvilix.megalife.user.view;
+
+import cn.renvilix.megalife.user.entity.User;
+
+public interface LoginView {
+
+    void showUserInfo(User user);
+
+    void showMessage(String message);
+
+    void navigateHome();
+
+    void startCountDown();
+
+    void hideLoading();
+}

@@ -1,0 +1,447 @@
+package cn.renvilix.megalife.user.view.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.finalteam.galleryfinal.c_2;
+import cn.renvilix.megalife.R;
+import cn.renvilix.megalife.base.BasePresenter;
+import cn.renvilix.megalife.base.BaseActivity;
+import cn.renvilix.megalife.base.RequestCallback;
+import cn.renvilix.megalife.user.entity.User;
+import cn.renvilix.megalife.user.presenter.ProfilePresenter;
+import cn.renvilix.megalife.user.view.LoginView;
+import cn.renvilix.megalife.utils.CircleTransform;
+import cn.renvilix.megalife.utils.HttpUtils;
+import cn.renvilix.megalife.utils.SpUtils;
+import cn.renvilix.megalife.utils.ToastUtils;
+import cn.renvilix.megalife.widget.MyTitleBar;
+import cn.renvilix.megalife.widget.DialogUtils;
+import cn.renvilix.megalife.widget.popup.GenderSelectPopup;
+import cn.renvilix.megalife.widget.popup.PhotoPickerPopup;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.g;
+import com.yanzhenjie.permission.d;
+import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.j;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.feezu.liuli.timeselector.TimeSelector;
+
+/**
+ * Profile editing screen. It loads the stored profile into the fields, lets the user pick avatar,
+ * gender and birthday, and saves when the title bar's right text is tapped.
+ */
+public class UserInfoActivity extends BaseActivity implements LoginView {
+
+
+    @BindView(R.id.mTB_userInfo_title)
+    MyTitleBar mTBUserInfoTitle;
+    @BindView(R.id.iv_userInfo_icon)
+    ImageView ivUserInfoIcon;
+    @BindView(R.id.et_userInfo_nickName)
+    EditText etUserInfoNickName;
+    @BindView(R.id.tv_userInfo_sex)
+    TextView tvUserInfoSex;
+    @BindView(R.id.tv_userInfo_birthday)
+    TextView tvUserInfoBirthday;
+    @BindView(R.id.userInfo_layout)
+    LinearLayout userInfoLayout;
+    private PhotoPickerPopup photoPopup;
+    private GenderSelectPopup sexPopup;
+
+    private String userUuid;
+    private String tokenUuid;
+    private Context context;
+    private HashMap<String, String> uploadParams;
+
+    /**
+     * Request codes for the camera and gallery pickers. They are separate from the permission
+     * request codes 1001 and 1002.
+     */
+    private final int takePhotoRequestCode = 1;
+    private final int pickPhotoRequestCode = 2;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return createUserInfoPresenter();
+    }
+
+    @Override
+    protected void setupLayout() {
+        setContentView(R.layout.activity_user_info);
+    }
+
+    protected ProfilePresenter createUserInfoPresenter() {
+        return new ProfilePresenter();
+    }
+
+    @Override
+    protected void initViews() {
+        // The default "" means these fields are never null, even when nothing is stored.
+        userUuid = (String)SpUtils.get(this,"userUuid","");
+        tokenUuid = (String)SpUtils.get(this,"tokenUuid","");
+
+        mTBUserInfoTitle.getTitleLeftImage().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // Saving sends whatever text the three fields hold, empty strings included. Nothing is
+        // checked here.
+        mTBUserInfoTitle.getTitleRightText().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ProfilePresenter)presenter).updateProfile(getNickName(),getSexText(),getBirthdayText(),userUuid,tokenUuid);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+
+        context = this;
+        String userUuid = (String) SpUtils.get(context,"userUuid","");
+        String tokenUuid = (String) SpUtils.get(context,"tokenUuid","");
+        ((ProfilePresenter)presenter).loadUserProfile(userUuid,tokenUuid);
+    }
+
+    public String getNickName(){
+        return etUserInfoNickName.getText().toString();
+    }
+
+    public String getSexText(){
+        return tvUserInfoSex.getText().toString();
+    }
+
+    public String getBirthdayText(){
+        return tvUserInfoBirthday.getText().toString();
+    }
+
+    @Override
+    public void showUserInfo(User user) {
+
+        g_2
+            .a(UserInfoActivity.this)
+            .a(user.getAvatarUrl())
+            .a(new g[]{new CircleTransform(UserInfoActivity.this)})
+            .a(R.mipmap.me_icon)
+            .c()
+            .a(ivUserInfoIcon);
+        etUserInfoNickName.setText(user.getNickName());
+        tvUserInfoSex.setText(user.getGender());
+        tvUserInfoBirthday.setText(user.getBirthday());
+    }
+
+    @Override
+    public void navigateHome() {
+        ToastUtils.showToast(this,"保存成功");
+        finish();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        DialogUtils.showDialog(this, msg);
+    }
+
+    /**
+     * This screen has no countdown. This callback only shows the loading indicator.
+     */
+    @Override
+    public void startCountDown() {
+        showLoading2();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoading2();
+    }
+
+    /**
+     * Results are matched to the codes set in photoClickListener: 1001 for the camera, 1002 for
+     * the gallery. Any other code is ignored.
+     */
+    private e permissionCallback = new e() {
+        @Override
+        public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+            switch (requestCode) {
+                case 1001:
+                    c_2.b(takePhotoRequestCode, new c_2.a_2() {
+
+                        @Override
+                        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+                            // Only the first picked photo is used. A null or empty list leaves the
+                            // avatar as it is, and the error callback below does nothing.
+                            if (resultList != null && resultList.size() > 0) {
+                                String photoPath = resultList.get(0).a();
+                                compressAndUpload(photoPath);
+
+                            }
+                        }
+
+                        @Override
+                        public void a(int requestCode, String errorMsg) {
+
+                        }
+                    });
+                    break;
+                case 1002:
+                    c_2.a(pickPhotoRequestCode, new c_2.a_2() {
+
+                        @Override
+                        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+                            if (resultList != null && resultList.size() > 0) {
+                                String photoPath = resultList.get(0).a();
+                                compressAndUpload(photoPath);
+
+                            }
+                        }
+
+                        @Override
+                        public void a(int requestCode, String errorMsg) {
+
+                        }
+                    });
+                    break;
+            }
+
+
+        }
+
+        @Override
+        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            switch (requestCode) {
+            }
+            if (com.yanzhenjie.permission.a_2.a((Context) context, deniedPermissions)) {
+                com.yanzhenjie.permission.a_2.a((Context) context)
+                    .a("温馨提示")
+                    .b("请在 -【设置】-【示例应用】-【权限管理】-【相机/存储】- 里允许使用！")
+                    .a("我知道了", null)
+                    .c("去设置")
+                    .a();
+            }
+        }
+    };
+
+    /**
+     * The popup is dismissed before permission is requested, so it closes whatever the outcome.
+     * The camera request asks for two permissions, the gallery request for one.
+     */
+    View.OnClickListener photoClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            photoPopup.dismiss();
+            switch (view.getId()) {
+                case R.id.takePhoto:
+                    //相机
+                    com.yanzhenjie.permission.a_2.b(context).a(1001).a(d.b, d.i).a(new j() {
+                        @Override
+                        public void a(int requestCode, h rationale) {
+                            com.yanzhenjie.permission.a_2.a(context, rationale).a();
+                        }
+                    }).a(permissionCallback).b();
+                    break;
+                case R.id.pickPhoto:
+                    //相册
+                    com.yanzhenjie.permission.a_2.b(context).a(1002).a(d.i).a(new j() {
+                        @Override
+                        public void a(int requestCode, h rationale) {
+                            com.yanzhenjie.permission.a_2.a(context, rationale).a();
+                        }
+                    }).a(permissionCallback).b();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    /**
+     * The label set here is the exact text that getSexText sends when saving.
+     */
+    View.OnClickListener sexClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            sexPopup.dismiss();
+            switch (view.getId()) {
+                case R.id.btn_boy:
+                    tvUserInfoSex.setText("男");
+                    break;
+                case R.id.btn_gril:
+                    tvUserInfoSex.setText("女");
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @OnClick({R.id.iv_userInfo_icon, R.id.tv_userInfo_birthday, R.id.tv_userInfo_sex})
+    public void onViewClicked(View view) {
+
+        // The keyboard is hidden first, so one opened by the nickname field does not stay over the
+        // popup or picker.
+        hideKeyboard(this);
+
+        switch (view.getId()) {
+            case R.id.iv_userInfo_icon:
+                // A new popup is built on every tap and kept in a field, so photoClickListener can
+                // dismiss it.
+                photoPopup = new PhotoPickerPopup(this, photoClickListener);
+                photoPopup.showAtLocation(userInfoLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                break;
+            case R.id.tv_userInfo_birthday:
+                Date date = new Date();
+                // The picker range runs from 1900-01-01 01:01 up to the current time, both in
+                // yyyy-MM-dd HH:mm form.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                String now = sdf.format(date);
+
+                TimeSelector timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
+                    @Override
+                    public void handle(String time) {
+                        // Only the text before the first space is kept, e.g. "1990-05-12 00:00"
+                        // shows as "1990-05-12".
+                        String day = time.split(" ")[0];
+                        tvUserInfoBirthday.setText(day);
+                    }
+                }, "1900-01-01 01:01", now);
+
+                timeSelector.setMode(TimeSelector.MODE.YMD);//只显示 年月日 模式
+                timeSelector.setIsLoop(true);//循环滚动
+                timeSelector.show();
+                break;
+            case R.id.tv_userInfo_sex:
+                sexPopup = new GenderSelectPopup(this, sexClickListener);
+                sexPopup.showAtLocation(userInfoLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    /**
+     * 压缩图片
+     */
+    private void compressAndUpload(final String filePath) {
+        File file = new File(filePath);
+        // A missing file only shows a toast. Nothing is compressed or uploaded.
+        if (!file.exists()) {
+            ToastUtils.showToast(this, "图片文件不存在");
+            return;
+        }
+        top.zibin.luban.b.a(UserInfoActivity.this)
+                .a(file)
+                .a(new top.zibin.luban.c() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(File file) {
+                        // On success, the result file is uploaded only if it still exists.
+                        // Otherwise nothing happens.
+                        if (file.exists()) {
+                            uploadAvatar(file.getPath());
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        // If compression fails, the original file is uploaded instead.
+                        uploadAvatar(filePath);
+                    }
+                }).a();
+    }
+
+
+    private void uploadAvatar(String avatarPath) {
+        // A fresh map is built for each upload, using the ids read in initViews.
+        uploadParams = new HashMap<>();
+        uploadParams.put("userUuid", userUuid);
+        uploadParams.put("tokenUuid", tokenUuid);
+
+        // All three outcomes below call hideLoading2, so the indicator is always closed.
+        showLoading2();
+
+        String url = "https://app.api.example/user/upload";
+
+        HttpUtils.upload(url, uploadParams, avatarPath, new RequestCallback() {
+            @Override
+            public void onSuccess(String data) {
+
+                // This shows the local file that was uploaded, not anything from the response.
+                // data is unused.
+                g_2.a(UserInfoActivity.this)
+                        .a("file://"+avatarPath)
+                        .a(new g[]{new CircleTransform(UserInfoActivity.this)})
+                        .a(R.mipmap.me_icon)
+                        .a(ivUserInfoIcon);
+
+                hideLoading2();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                hideLoading2();
+                // An empty failure message only closes the indicator, with no dialog.
+                if (!TextUtils.isEmpty(message)) {
+                    DialogUtils.showDialog(UserInfoActivity.this, message);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                hideLoading2();
+            }
+        });
+    }
+
+    public void hideKeyboard(Activity activity) {
+        if (activity != null) {
+            // peekDecorView does not create a decor view. Nothing happens when the activity is
+            // null or its window has no attached view.
+            View view = activity.getWindow().peekDecorView();
+            if (view != null && view.getWindowToken() != null) {
+                InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The same label goes to onResume and onPause. If it changes, change both.
+        com.b.a.b.a("我的信息");
+        com.b.a.b.b(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        com.b.a.b.b("我的信息");
+        com.b.a.b.a(this);
+    }
+}
