@@ -54,7 +54,7 @@ public abstract class CommonActivity extends AppCompatActivity {
     public void checkNetwork() {
         boolean connected = NetworkUtils.isNetworkAvailable(MyApp.getAppContext());
         if (!connected) {
-            ToastUtils.showToast(MyApp.getAppContext(), "无网络连接，请连接网络");
+            ToastUtils.show(MyApp.getAppContext(), "无网络连接，请连接网络");
         }
     }
 

@@ -32,7 +32,6 @@ import cn.renvilix.megalife.utils.DensityUtils;
 import cn.renvilix.megalife.utils.ToastUtils;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 
-import com.analytics.agent.AnalyticsUtils;
 import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -40,11 +39,11 @@ import com.hyphenate.chat.EMVideoCallHelper;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.media.EMCallSurfaceView;
 import com.superrtc.sdk.VideoView;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.util.List;
@@ -170,16 +169,16 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
     //申请相机/麦克风权限
     public void requestCallPermissions() {
         // 1004 is the request code that both result callbacks below check.
-        a_2.a(this).a(1004)
-                .a(d.b, d.e, d.i)
-                .a(new j() {
+        AndPermission.with(this).requestCode(1004)
+                .permission(Permission.CAMERA, Permission.MICROPHONE, Permission.STORAGE)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, h rationale) {
-                        a_2.a(VideoCallActivity.this, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        AndPermission.rationaleDialog(VideoCallActivity.this, rationale).show();
                     }
-                }).a(new e() {
+                }).callback(new PermissionListener() {
             @Override
-            public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 if (requestCode == 1004) {
                     handler.removeCallbacks(timeoutRunnable);
                     acceptCall();
@@ -187,20 +186,20 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
             }
 
             @Override
-            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 if (requestCode == 1004) {
-                    ToastUtils.showToast(VideoCallActivity.this, "拒接被权限，无法使用相关功能");
+                    ToastUtils.show(VideoCallActivity.this, "拒接被权限，无法使用相关功能");
                     sendCallStatusMessage("用户【相机/麦克风】权限被禁止，自动挂断通话");
                     // On denial the peer is told why, and the screen closes without answering.
                     finish();
                 }
-                if (a_2.a(VideoCallActivity.this, deniedPermissions)) {
-                    a_2.a((Context) VideoCallActivity.this).a("温馨提示")
-                            .b("请在 -【设置】-【示例应用】-【权限管理】-【相机/麦克风/存储】- 里允许使用！")
-                            .a("我知道了", null).c("去设置").a();
+                if (AndPermission.hasAlwaysDeniedPermission(VideoCallActivity.this, deniedPermissions)) {
+                    AndPermission.defaultSettingDialog((Context) VideoCallActivity.this).setTitle("温馨提示")
+                            .setMessage("请在 -【设置】-【示例应用】-【权限管理】-【相机/麦克风/存储】- 里允许使用！")
+                            .setNegativeButton("我知道了", null).setPositiveButton("去设置").show();
                 }
             }
-        }).b();
+        }).start();
     }
 
     //申请悬浮窗权限
@@ -233,7 +232,7 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
                 if (Settings.canDrawOverlays(this)) {
                     requestCallPermissions();
                 } else {
-                    ToastUtils.showToast(this, "权限被拒接，无法使用相关功能");
+                    ToastUtils.show(this, "权限被拒接，无法使用相关功能");
                     finish();
                 }
             }
@@ -676,7 +675,7 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
             IMHelper.getInstance().hangUp();
             instance.finish();
             if (isOutgoing) {
-                ToastUtils.showToast(MyApp.getAppContext(), "无人接听，请稍后重试");
+                ToastUtils.show(MyApp.getAppContext(), "无人接听，请稍后重试");
             } else {
                 sendCallStatusMessage("无人接听");
             }
@@ -703,13 +702,13 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
 
     public void onResume() {
         super.onResume();
-        AnalyticsUtils.onPageStart("视频通话页面");
-        AnalyticsUtils.onActivityResume(this);
+        com.b.a.b.a("视频通话页面");
+        com.b.a.b.b(this);
     }
 
     public void onPause() {
         super.onPause();
-        AnalyticsUtils.onPageEnd("视频通话页面");
-        AnalyticsUtils.onActivityPause(this);
+        com.b.a.b.b("视频通话页面");
+        com.b.a.b.a(this);
     }
 }

@@ -31,7 +31,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -155,7 +155,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         register.putExtra("isShowBindingPoint", true);
                         startActivity(register);
                     } else {
-                        c.a().d("微信登录成功");
+                        EventBus.getDefault().post("微信登录成功");
                         SpUtils.put(MyApp.getAppContext(), "isLogin", true);
                         Intent intent = new Intent(activity, HomePagerActivity.class);
                         startActivity(intent);
@@ -192,7 +192,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onSuccess(String response) {
                     ToastUtils.show(activity, "绑定成功");
                     SpUtils.put(activity, "binding_weChat", "微信号已绑定");
-                    c.a().d("微信号绑定成功");
+                    EventBus.getDefault().post("微信号绑定成功");
                     finishActivity();
                 }
 

@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     private IWXAPI api = null;
@@ -59,8 +59,8 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            c.a().d("预约解读成功");
-                            c.a().d(PayStrings.paySuccess);
+                            EventBus.getDefault().post("预约解读成功");
+                            EventBus.getDefault().post(PayStrings.paySuccess);
                         }
                     };
                     Timer timer = new Timer();
@@ -71,12 +71,12 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                     break;
                 case -1:
                     ToastUtils.show(this, "支付失败");
-                    c.a().d("订单支付失败");
+                    EventBus.getDefault().post("订单支付失败");
                     finish();
                     overridePendingTransition(0, 0);
                     break;
                 case -2:
-                    c.a().d("订单支付取消");
+                    EventBus.getDefault().post("订单支付取消");
                     finish();
                     overridePendingTransition(0, 0);
                     break;

@@ -16,9 +16,9 @@ import cn.renvilix.megalife.information.entity.InfoArticle;
 import cn.renvilix.megalife.information.view.InfoDetailActivity;
 import cn.renvilix.megalife.utils.RoundedCornersTransformation;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 
@@ -88,22 +88,22 @@ public class InfoArticleAdapter extends RecyclerView.Adapter {
         } else if (viewType == 13) {
             holder.itemTitle3.setText(article.getTitle());
             holder.itemSource3.setText(article.getFrom());
-            g_2.b(context)
-                    .a(article.getImgUrl())
-                    .a(R.mipmap.info_placeholder)
-                    .a(new d[]{new e(context), new RoundedCornersTransformation(context, 2)})
-                    .c()
-                    .a(holder.itemImage3);
+            Glide.with(context)
+                    .load(article.getImgUrl())
+                    .placeholder(R.mipmap.info_placeholder)
+                    .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 2)})
+                    .crossFade()
+                    .into(holder.itemImage3);
         } else if (viewType == 14) {
             holder.itemTitle4.setText(article.getTitle());
             holder.itemIntro4.setText(article.getAbstractX());
             holder.itemSource4.setText(article.getFrom());
-            g_2.b(context)
-                    .a(article.getImgUrl())
-                    .a(R.mipmap.info_placeholder)
-                    .a(new d[]{new e(context), new RoundedCornersTransformation(context, 2)})
-                    .c()
-                    .a(holder.itemImage4);
+            Glide.with(context)
+                    .load(article.getImgUrl())
+                    .placeholder(R.mipmap.info_placeholder)
+                    .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 2)})
+                    .crossFade()
+                    .into(holder.itemImage4);
             // Hide the abstract when the title wraps onto more than one line
             holder.itemTitle4.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {

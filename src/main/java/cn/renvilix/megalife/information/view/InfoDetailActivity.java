@@ -23,7 +23,7 @@ import com.b.a.b;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.ChromeClientCallbackManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class InfoDetailActivity extends CommonActivity {
     @BindView(R.id.mTB_webInfo_title)
@@ -129,7 +129,7 @@ public class InfoDetailActivity extends CommonActivity {
             if (url.contains("healthy://dismiss?")) {
                 String[] strArray = url.split("\\?");
                 String operation = strArray[1];
-                c.a().d(new InfoJumpEvent(operation));
+                EventBus.getDefault().post(new InfoJumpEvent(operation));
                 finish();
                 isIntercepted = true;
             }

@@ -20,16 +20,16 @@ import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.divider.LastSkipDividerDecoration;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-public class InfoListFragment extends BaseFragment implements a_2, c {
+public class InfoListFragment extends BaseFragment implements OnLoadmoreListener, OnRefreshListener {
     @BindView(R.id.rv_info)
     RecyclerView rvInfo;
     @BindView(R.id.info_refresh_layout)
@@ -79,7 +79,7 @@ public class InfoListFragment extends BaseFragment implements a_2, c {
 
     private void refreshIfReady() {
         if (isViewCreated && isVisibleToUser) {
-            infoRefreshLayout.p();
+            infoRefreshLayout.autoRefresh();
         }
     }
 
@@ -106,18 +106,18 @@ public class InfoListFragment extends BaseFragment implements a_2, c {
     }
 
     private void initRefreshLayout() {
-        header.a(false);
-        header.a(13.0F);
-        header.c(16.0F);
-        header.b(18.0F);
-        footer.a(13.0F);
-        footer.c(16.0F);
-        footer.b(18.0F);
-        infoRefreshLayout.c(68.0F);
-        infoRefreshLayout.b(68.0F);
-        infoRefreshLayout.b(true);
-        infoRefreshLayout.a((c)this);
-        infoRefreshLayout.a((a_2)this);
+        header.setEnableLastTime(false);
+        header.setTextSizeTitle(13.0F);
+        header.setDrawableSize(16.0F);
+        header.setDrawableMarginRight(18.0F);
+        footer.setTextSizeTitle(13.0F);
+        footer.setDrawableSize(16.0F);
+        footer.setDrawableMarginRight(18.0F);
+        infoRefreshLayout.setHeaderHeight(68.0F);
+        infoRefreshLayout.setFooterHeight(68.0F);
+        infoRefreshLayout.setEnableLoadmore(true);
+        infoRefreshLayout.setOnRefreshListener(this);
+        infoRefreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -142,14 +142,14 @@ public class InfoListFragment extends BaseFragment implements a_2, c {
                     pageCount = articles.size();
                     if (refresh && infoRefreshLayout != null) {
                         adapter.setArticles(articles);
-                        infoRefreshLayout.m();
-                        infoRefreshLayout.d(false);
+                        infoRefreshLayout.finishRefresh();
+                        infoRefreshLayout.setLoadmoreFinished(false);
                     } else if (infoRefreshLayout != null) {
                         adapter.appendArticles(articles);
-                        infoRefreshLayout.n();
+                        infoRefreshLayout.finishLoadmore();
                     }
                     if ((pageCount < 10 || pageCount == 0) && infoRefreshLayout != null) {
-                        infoRefreshLayout.o();
+                        infoRefreshLayout.finishLoadmoreWithNoMoreData();
                     }
                 }
                 isDataLoaded = true;
@@ -172,13 +172,13 @@ public class InfoListFragment extends BaseFragment implements a_2, c {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         skipSize = 0;
         requestArticles(true);
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         skipSize += 10;
         requestArticles(false);
     }
@@ -186,10 +186,10 @@ public class InfoListFragment extends BaseFragment implements a_2, c {
     public void finishLoading(boolean refresh) {
         if (infoRefreshLayout != null) {
             if (refresh) {
-                infoRefreshLayout.e(false);
-                infoRefreshLayout.d(false);
+                infoRefreshLayout.finishRefresh(false);
+                infoRefreshLayout.setLoadmoreFinished(false);
             } else {
-                infoRefreshLayout.f(false);
+                infoRefreshLayout.finishLoadmore(false);
             }
         }
         hideLoading();

@@ -119,7 +119,7 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
         showLoading();
 
         String url = "https://api.healthapp.example/home/homebanner";
-        HttpUtils.request(url, new RequestCallback() {
+        HttpUtils.get(url, null, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // Replaces any earlier list. OnBannerClick indexes into banners by carousel
@@ -153,7 +153,7 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
                 hideLoading();
                 // A failure with an empty or null message shows no dialog.
                 if (!TextUtils.isEmpty(msg)) {
-                    DialogUtils.show(context, msg);
+                    DialogUtils.showMessage(context, msg);
                 }
             }
 

@@ -79,7 +79,7 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_add_and_update_address);
-        StatusBarUtils.apply(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     @Override

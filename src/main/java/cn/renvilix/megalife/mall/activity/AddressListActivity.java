@@ -60,7 +60,7 @@ public class AddressListActivity extends CommonActivity implements AddressAdapte
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_address_list);
-        StatusBarUtils.apply(this);
+        StatusBarUtils.setStatusBar(this);
         // Registered here and unregistered in onDestroy. EventBus throws when the same subscriber
         // registers twice, so keep the two calls paired.
         EventBus.getDefault().register(this);

@@ -28,9 +28,9 @@ import cn.renvilix.megalife.widget.StatusBarUtils;
 
 import com.b.a.b;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged order list with pull-to-refresh. It also handles per-order actions and starts WeChat
  * payment.
  */
-public class FoodOrderActivity extends CommonActivity implements OrderAdapter.OnOrderActionListener, a_2, c {
+public class FoodOrderActivity extends CommonActivity implements OrderAdapter.OnOrderActionListener, OnLoadmoreListener, OnRefreshListener {
 
     @BindView(R.id.mTB_healthOrder_title)
     MyTitleBar mTBHealthOrderTitle;
@@ -119,32 +119,32 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
      */
     private void initRefreshLayout() {
         // Texts shown by the refresh header and footer
-        ClassicsHeader.a = "下拉可以刷新";
-        ClassicsHeader.b_3 = "刷新中...";
-        ClassicsHeader.c_3 = "正在加载...";
-        ClassicsHeader.d = "释放立即刷新";
-        ClassicsHeader.e = "刷新成功";
-        ClassicsHeader.f = "刷新失败";
-        ClassicsHeader.g = "上次更新 M-d HH:mm";
+        ClassicsHeader.REFRESH_HEADER_PULLDOWN = "下拉可以刷新";
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = "刷新中...";
+        ClassicsHeader.REFRESH_HEADER_LOADING = "正在加载...";
+        ClassicsHeader.REFRESH_HEADER_RELEASE = "释放立即刷新";
+        ClassicsHeader.REFRESH_HEADER_FINISH = "刷新成功";
+        ClassicsHeader.REFRESH_HEADER_FAILED = "刷新失败";
+        ClassicsHeader.REFRESH_HEADER_LASTTIME = "上次更新 M-d HH:mm";
 
-        ClassicsFooter.d = "正在努力加载，马上就好啦~";
-        ClassicsFooter.c_3 = "正在努力加载，马上就好啦~";
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在努力加载，马上就好啦~";
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "正在努力加载，马上就好啦~";
 
-        healthFoodRefreshHeader.a(true);
-        healthFoodRefreshHeader.a(13.0F);
-        healthFoodRefreshHeader.c(16.0F);
-        healthFoodRefreshHeader.b(18.0F);
+        healthFoodRefreshHeader.setEnableLastTime(true);
+        healthFoodRefreshHeader.setTextSizeTitle(13.0F);
+        healthFoodRefreshHeader.setDrawableSize(16.0F);
+        healthFoodRefreshHeader.setDrawableMarginRight(18.0F);
 
-        healthFoodRefreshFooter.a(13.0F);
-        healthFoodRefreshFooter.c(16.0F);
-        healthFoodRefreshFooter.b(18.0F);
+        healthFoodRefreshFooter.setTextSizeTitle(13.0F);
+        healthFoodRefreshFooter.setDrawableSize(16.0F);
+        healthFoodRefreshFooter.setDrawableMarginRight(18.0F);
 
-        healthFoodRefreshLayout.c(68.0F);
-        healthFoodRefreshLayout.b(68.0F);
-        healthFoodRefreshLayout.b(true);
+        healthFoodRefreshLayout.setHeaderHeight(68.0F);
+        healthFoodRefreshLayout.setFooterHeight(68.0F);
+        healthFoodRefreshLayout.setEnableLoadmore(true);
         // The casts pick the listener overload, because this activity implements both interfaces.
-        healthFoodRefreshLayout.a((c) this);
-        healthFoodRefreshLayout.a((a_2) this);
+        healthFoodRefreshLayout.setOnRefreshListener(this);
+        healthFoodRefreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -182,17 +182,17 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
                         // after that.
                         if (refresh && healthFoodRefreshLayout != null) {
                             adapter.setOrders(orderList);
-                            healthFoodRefreshLayout.m();
-                            healthFoodRefreshLayout.d(false);
+                            healthFoodRefreshLayout.finishRefresh();
+                            healthFoodRefreshLayout.setLoadmoreFinished(false);
                         } else if (healthFoodRefreshLayout != null) {
                             adapter.addOrders(orderList);
-                            healthFoodRefreshLayout.n();
+                            healthFoodRefreshLayout.finishLoadmore();
                         }
 
                         // A page shorter than 10 items means nothing follows. For example, 7 items
                         // at offset 20 stop further loading.
                         if ((itemCount < 10 || itemCount == 0) && healthFoodRefreshLayout != null) {
-                            healthFoodRefreshLayout.o();
+                            healthFoodRefreshLayout.finishLoadmoreWithNoMoreData();
                         }
                     }
                 }
@@ -220,7 +220,7 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
      * Pulling down restarts from the first page.
      */
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         reloadOrders();
     }
 
@@ -234,7 +234,7 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
      * the second page.
      */
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         offset += 10;
         requestOrders(false);
     }
@@ -246,10 +246,10 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
     public void finishRefresh(boolean refresh) {
         if (healthFoodRefreshLayout != null) {
             if (refresh) {
-                healthFoodRefreshLayout.e(false);
-                healthFoodRefreshLayout.d(false);
+                healthFoodRefreshLayout.finishRefresh(false);
+                healthFoodRefreshLayout.setLoadmoreFinished(false);
             } else {
-                healthFoodRefreshLayout.f(false);
+                healthFoodRefreshLayout.finishLoadmore(false);
             }
         }
 
@@ -402,7 +402,7 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
                 hideLoading();
 
                 if (!TextUtils.isEmpty(result)) {
-                    OrderWXPay orderWXPay = JsonUtils.parseObject(result, OrderWXPay.class);
+                    OrderWXPay orderWXPay = JsonUtils.fromJson(result, OrderWXPay.class);
                     wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
                     wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
@@ -458,12 +458,12 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateOrderInfo(String event) {
         if ("订单取消成功".equals(event)) {
-            healthFoodRefreshLayout.p();
+            healthFoodRefreshLayout.autoRefresh();
         } else if ("订单删除成功".equals(event)) {
             showLoading();
             reloadOrders();
         } else if ("订单列表页面支付".equals(event)) {
-            healthFoodRefreshLayout.p();
+            healthFoodRefreshLayout.autoRefresh();
 
             Intent intent = new Intent(context, BuySuccessActivity.class);
             // These values are the ones stored by the last onOrderPayClick. They are null if no
@@ -472,7 +472,7 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
             intent.putExtra("paymentAmount", paymentAmount);
             startActivity(intent);
         } else if ("刷新订单列表".equals(event)) {
-            healthFoodRefreshLayout.p();
+            healthFoodRefreshLayout.autoRefresh();
         }
     }
 

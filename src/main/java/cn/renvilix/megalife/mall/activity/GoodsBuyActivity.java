@@ -186,7 +186,7 @@ public class GoodsBuyActivity extends CommonActivity {
         params.put("tokenUuid", tokenUuid);
         params.put("productItem", productItem);
         showLoading();
-        HttpUtils.query("https://app.api.mall.example/order/queryFreight", params, new RequestCallback() {
+        HttpUtils.get("https://app.api.mall.example/order/queryFreight", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -248,7 +248,7 @@ public class GoodsBuyActivity extends CommonActivity {
         params.put("userUuid", userUuid);
         params.put("tokenUuid", tokenUuid);
         params.put("mobile", phoneNum);
-        HttpUtils.query("https://app.api.mall.example/address/shippingAddressList", params, new RequestCallback() {
+        HttpUtils.get("https://app.api.mall.example/address/shippingAddressList", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -349,7 +349,7 @@ public class GoodsBuyActivity extends CommonActivity {
         params.put("shippingAddress", shippingAddress);
         params.put("isDefaultAddress", isDefaultAddress);
         showLoading();
-        HttpUtils.submit("https://app.api.mall.example/address/addShippingAddress", params, new RequestCallback() {
+        HttpUtils.post("https://app.api.mall.example/address/addShippingAddress", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -397,12 +397,12 @@ public class GoodsBuyActivity extends CommonActivity {
         // If that request never succeeded, these fields were never assigned.
         params.put("orderPaymentAmount", orderPaymentAmount);
         params.put("freightAmount", freightAmount);
-        HttpUtils.submit("https://app.api.mall.example/order/placeOrder", params, new RequestCallback() {
+        HttpUtils.post("https://app.api.mall.example/order/placeOrder", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
                 if (!TextUtils.isEmpty(response)) {
-                    OrderWXPay wxPay = JsonUtils.parseObject(response, OrderWXPay.class);
+                    OrderWXPay wxPay = JsonUtils.fromJson(response, OrderWXPay.class);
                     // A payment request is sent only when the response parses into an OrderWXPay
                     // and the client reports that the WeChat app is installed.
                     wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");

@@ -103,7 +103,7 @@ public class GoodsDetailActivity extends CommonActivity implements OnBannerListe
     protected void setupLayout() {
         setContentView(R.layout.activity_goods_detail);
         setSupportActionBar(goodsDetailToolbar);
-        StatusBarUtils.init(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class GoodsDetailActivity extends CommonActivity implements OnBannerListe
 
         // Every callback path below calls hideLoading, so the indicator never stays up.
         showLoading();
-        HttpUtils.request("https://app.api.vendor.example/product/productDetail", params, new RequestCallback() {
+        HttpUtils.get("https://app.api.vendor.example/product/productDetail", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 // If the response is empty or fails to parse, goodsDetail keeps its previous value

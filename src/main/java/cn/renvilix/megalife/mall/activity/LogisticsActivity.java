@@ -56,7 +56,7 @@ public class LogisticsActivity extends CommonActivity {
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_logistics);
-        StatusBarUtils.init(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LogisticsActivity extends CommonActivity {
         params.put("shipCode", shipCode);
 
         showLoading();
-        HttpUtils.request("https://rrg.vendor.example/getLogisticStatus", params, new RequestCallback() {
+        HttpUtils.get("https://rrg.vendor.example/getLogisticStatus", params, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {

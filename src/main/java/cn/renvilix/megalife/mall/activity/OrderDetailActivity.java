@@ -149,7 +149,7 @@ public class OrderDetailActivity extends CommonActivity {
                 // An empty failure message shows nothing. onError is also silent apart from hiding
                 // the spinner.
                 if (!TextUtils.isEmpty(statusMsg)) {
-                    DialogUtils.show(context, statusMsg);
+                    DialogUtils.showMessage(context, statusMsg);
                 }
             }
 
@@ -330,7 +330,7 @@ public class OrderDetailActivity extends CommonActivity {
             public void onFailure(String statusMsg) {
                 hideLoading();
                 if (!TextUtils.isEmpty(statusMsg)) {
-                    DialogUtils.show(context, statusMsg);
+                    DialogUtils.showMessage(context, statusMsg);
                 }
             }
 
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends CommonActivity {
             public void onFailure(String statusMsg) {
                 hideLoading();
                 if (!TextUtils.isEmpty(statusMsg)) {
-                    DialogUtils.show(context, statusMsg);
+                    DialogUtils.showMessage(context, statusMsg);
                 }
             }
 
@@ -481,7 +481,7 @@ public class OrderDetailActivity extends CommonActivity {
             public void onFailure(String statusMsg) {
                 hideLoading();
                 if (!TextUtils.isEmpty(statusMsg)) {
-                    DialogUtils.show(context, statusMsg);
+                    DialogUtils.showMessage(context, statusMsg);
                 }
             }
 

@@ -16,7 +16,7 @@ import cn.renvilix.megalife.mall.entity.Goods;
 import cn.renvilix.megalife.utils.MoneyUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 
@@ -66,8 +66,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         {
             Glide.with(context)
                     .load(item.getProductImg())
-                    .transform(new e(context))
-                    .c()
+                    .transform(new CenterCrop(context))
+                    .crossFade()
                     .into(holder.image);
             holder.name.setText(item.getProductName());
             String price = MoneyUtils.formatPrice(item.getProductPrice());

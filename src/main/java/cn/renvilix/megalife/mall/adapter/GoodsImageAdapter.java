@@ -60,7 +60,7 @@ public class GoodsImageAdapter extends RecyclerView.Adapter<GoodsImageAdapter.Go
             Glide.with(context)
                     .load(imageUrl)
                     .asBitmap()
-                    .a(R.mipmap.mall_top)
+                    .placeholder(R.mipmap.mall_top)
                     .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

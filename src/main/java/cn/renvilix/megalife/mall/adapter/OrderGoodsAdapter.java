@@ -12,7 +12,7 @@ import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.mall.entity.Order;
 import cn.renvilix.megalife.utils.MoneyUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -73,9 +73,9 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter {
         // Null entries bind nothing.
         if (good != null) {
 
-            g_2.b(context).a(good.getProductImg())
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(context)})
-                    .c().a(holder.imageView);
+            Glide.with(context).load(good.getProductImg())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
+                    .crossFade().into(holder.imageView);
             holder.nameText.setText(good.getProductName());
             String goodPrice = MoneyUtils.format(good.getProductPrice());
             holder.priceText.setText(String.format("￥%s", goodPrice));

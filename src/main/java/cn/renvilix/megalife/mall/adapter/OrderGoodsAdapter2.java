@@ -13,7 +13,7 @@ import cn.renvilix.megalife.mall.entity.Goods;
 import cn.renvilix.megalife.utils.MoneyUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class OrderGoodsAdapter2 extends RecyclerView.Adapter<OrderGoodsAdapter2.
         {
             Glide.with(context)
                     .load(item.getProductImg())
-                    .transform(new e(context))
-                    .c()
+                    .transform(new CenterCrop(context))
+                    .crossFade()
                     .into(holder.image);
             holder.name.setText(item.getProductName());
             String cost = MoneyUtils.formatPrice(item.getProductPrice());

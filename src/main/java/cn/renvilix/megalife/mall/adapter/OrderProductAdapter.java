@@ -15,7 +15,7 @@ import cn.renvilix.megalife.mall.entity.Order;
 import cn.renvilix.megalife.utils.MoneyUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
         {
             Glide.with(context)
                     .load(product.getProductImg())
-                    .transform(new e(context))
-                    .c()
+                    .transform(new CenterCrop(context))
+                    .crossFade()
                     .into(holder.image);
             holder.name.setText(product.getProductName());
             String cost = MoneyUtils.formatPrice(product.getProductPrice());

@@ -75,7 +75,7 @@ public class FeedbackActivity extends CommonActivity {
             feedbackMessageMap.put("userUuid", userUuid);
             //将进度条先写好，待请求成功、失败或错误时关闭
             LoadingDialog.with(this).setCancelable(true).setMessage("提交中，请等待").create().show();
-            HttpUtils.request("https://api.example/user/feedback", feedbackMessageMap, new RequestCallback() {
+            HttpUtils.post("https://api.example/user/feedback", feedbackMessageMap, new RequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     //关闭Loading并提示
@@ -92,7 +92,7 @@ public class FeedbackActivity extends CommonActivity {
                     LoadingDialog.dismiss();
                     // An empty error closes the dialog without showing anything.
                     if (!TextUtils.isEmpty(error)) {
-                        DialogUtils.show(FeedbackActivity.this, error);
+                        DialogUtils.showMessage(FeedbackActivity.this, error);
                     }
                 }
 

@@ -23,9 +23,9 @@ public class BindCardPresenter extends BasePresenter<ReportDetailView> {
         // An empty field stops here with a toast asking for the card number or password. No
         // request is sent, and the loading state is never shown.
         if (TextUtils.isEmpty(cardNumber)) {
-            ToastUtils.showToast(MyApp.getAppContext(), "卡号为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "卡号为空，请输入");
         } else if (TextUtils.isEmpty(cardPassword)) {
-            ToastUtils.showToast(MyApp.getAppContext(), "密码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "密码为空，请输入");
         } else {
             checkNetwork();
             if (isViewAttached()) {

@@ -73,7 +73,7 @@ public class ReportListPresenter extends BasePresenter<ReportListView> {
      */
     private void showReportList(String reportList) {
         if (!TextUtils.isEmpty(reportList) && isViewAttached()) {
-            ArrayList<ReportList> mReportLists  = JsonUtils.jsonToList(reportList, ReportList.class);
+            ArrayList<ReportList> mReportLists  = JsonUtils.parseList(reportList, ReportList.class);
             getView().showReportList(mReportLists);
         }else if(isViewAttached()){
             getView().showReportList(null);

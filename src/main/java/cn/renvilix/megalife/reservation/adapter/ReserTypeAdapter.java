@@ -68,7 +68,7 @@ public class ReserTypeAdapter extends RecyclerView.Adapter{
 
     public void bindHolder(TypeHolder holder, int position){
         if(getItemViewType(position)==ITEM1){/*图片和标题*/
-            Glide.with(context).load(reserType.getTeamImg()).a(R.drawable.reser_type_holder).c().into(holder.topImage);
+            Glide.with(context).load(reserType.getTeamImg()).placeholder(R.drawable.reser_type_holder).crossFade().into(holder.topImage);
             holder.nameText.setText(reserType.getSuiteName());
         }else{/*条目和价格*/
             // Position minus one, because the header occupies position 0. For example, position 1

@@ -38,7 +38,7 @@ public class ReservationDetailPresenter extends BasePresenter<ReserAssessView> {
                     getView().hideLoading();
                     // Parsing runs only with an attached view, so a response that arrives after
                     // detaching is dropped unparsed.
-                    ReserDetail detail = JsonUtils.parseObject(result, ReserDetail.class);
+                    ReserDetail detail = JsonUtils.fromJson(result, ReserDetail.class);
                     getView().showDetail(detail);
                 }
             }

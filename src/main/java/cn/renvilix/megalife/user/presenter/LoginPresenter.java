@@ -36,9 +36,9 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
         // starting with 1: "13800138000" passes, while "+8613800138000" and a 10-digit number
         // fail.
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码为空，请输入");
         } else if (!RegexUtils.isMatch("^[1]\\d{10}$", mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码格式不正确，请重试");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码格式不正确，请重试");
         } else {
             checkNetwork();
             if (isViewAttached()) {
@@ -87,15 +87,15 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
         // A password must be 8 to 12 ASCII letters or digits: "abc12345" (8) passes, but "abc1234"
         // (7) and "abc_12345" fail. Here the password is checked before the code.
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码为空，请输入");
         } else if (!RegexUtils.isMatch("^[1]\\d{10}$", mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码格式不正确，请重试");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码格式不正确，请重试");
         } else if (TextUtils.isEmpty(newPw)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "密码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "密码为空，请输入");
         } else if (!RegexUtils.isMatch("^[a-zA-Z0-9]{8,12}$", newPw) && isViewAttached()) {
             getView().showMessage("密码必须为8-12位的数字或字母");
         } else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "验证码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "验证码为空，请输入");
         } else {
             checkNetwork();
             if (isViewAttached()) {
@@ -146,11 +146,11 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
      */
     public void passwordLogin(String mobile, String password) {
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码为空，请输入");
         } else if (!RegexUtils.isMatch("^[1]\\d{10}$", mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码格式不正确，请重试");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码格式不正确，请重试");
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "密码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "密码为空，请输入");
         } else if (!RegexUtils.isMatch("^[a-zA-Z0-9]{8,12}$", password) && isViewAttached()) {
             getView().showMessage("密码必须为8-12位的数字或字母");
         } else {
@@ -200,11 +200,11 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
      */
     public void codeLogin(String mobile, String verifyCode) {
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码为空，请输入");
         } else if (!RegexUtils.isMatch("^[1]\\d{10}$", mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码格式不正确，请重试");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码格式不正确，请重试");
         } else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "验证码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "验证码为空，请输入");
         } else {
             checkNetwork();
             if (isViewAttached()) {
@@ -255,13 +255,13 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
         // Unlike register, the code is checked before the password, so an empty code is reported
         // first.
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码为空，请输入");
         } else if (!RegexUtils.isMatch("^[1]\\d{10}$", mobile)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码格式不正确，请重试");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码格式不正确，请重试");
         } else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "验证码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "验证码为空，请输入");
         } else if (TextUtils.isEmpty(newPw)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "密码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "密码为空，请输入");
         } else if (!RegexUtils.isMatch("^[a-zA-Z0-9]{8,12}$", newPw) && isViewAttached()) {
             getView().showMessage("密码必须为8-12位的数字或字母");
         } else {
@@ -312,11 +312,11 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
         // Only the phone and code are checked. The ids and newPw go on as given, and newPw is
         // encrypted even when empty.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码为空，请输入");
         } else if (!RegexUtils.isMatch("^[1]\\d{10}$", phone)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "手机号码格式不正确，请重试");
+            ToastUtils.show(MyApp.getAppContext(), "手机号码格式不正确，请重试");
         }  else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showShort(MyApp.getAppContext(), "验证码为空，请输入");
+            ToastUtils.show(MyApp.getAppContext(), "验证码为空，请输入");
         } else {
             checkNetwork();
             if (isViewAttached()) {

@@ -14,9 +14,9 @@ public class LatteViewFinderView extends ViewFinderView {
 
     public LatteViewFinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        e = true;
+        mSquareViewFinder = true;
         int color =context.getResources().getColor(R.color.title_bar_bg);
-        c.setColor(color);
-        a.setColor(color);
+        mBorderPaint.setColor(color);
+        mLaserPaint.setColor(color);
     }
 }

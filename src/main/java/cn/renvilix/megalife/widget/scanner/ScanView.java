@@ -3,7 +3,7 @@ package cn.renvilix.megalife.widget.scanner;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import me.dm7.barcodescanner.core.e;
+import me.dm7.barcodescanner.core.IViewFinder;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 public class ScanView extends ZBarScannerView {
@@ -17,7 +17,7 @@ public class ScanView extends ZBarScannerView {
     }
 
     @Override
-    protected e a(Context context) {
+    protected IViewFinder createViewFinderView(Context context) {
         return new LatteViewFinderView(context);
     }
 }

@@ -25,12 +25,11 @@ import cn.renvilix.megalife.widget.CustomDialog;
 import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 
-import com.analytics.agent.AnalyticsUtils;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -122,17 +121,17 @@ public class BindingSampleActivity extends CommonActivity {
             // Passes request code 1001 and permissionCallback. When access is granted, that
             // callback opens ScannerActivity for result code 100, which onActivityResult handles.
             case R.id.iv_box_num: // 样本盒子条码
-                a_2.b(context)
-                        .a(1001)
-                        .a(d.b)
-                        .a(new j() {
+                AndPermission.with(context)
+                        .requestCode(1001)
+                        .permission(Permission.CAMERA)
+                        .rationale(new RationaleListener() {
                             @Override
-                            public void a(int i, h rationale) {
-                                a_2.a(context, rationale).a();
+                            public void showRequestPermissionRationale(int i, Rationale rationale) {
+                                AndPermission.rationaleDialog(context, rationale).show();
                             }
                         })
-                        .a(permissionCallback)
-                        .b();
+                        .callback(permissionCallback)
+                        .start();
                 break;
             case R.id.iv_box_male: // 男
                 ivBoxMale.setBackgroundResource(R.mipmap.box_male_select);
@@ -217,7 +216,7 @@ public class BindingSampleActivity extends CommonActivity {
         // outcome clears it.
         checkNetwork();
         showLoading();
-        HttpUtils.request("http://bound.sample.example/sample/bound", params, new RequestCallback() {
+        HttpUtils.post("http://bound.sample.example/sample/bound", params, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 hideLoading();
@@ -232,7 +231,7 @@ public class BindingSampleActivity extends CommonActivity {
                 // hides the loading indicator.
                 if (!TextUtils.isEmpty(result)) {
                     // 绑定失败类别
-                    DialogUtils.show(context, result);
+                    DialogUtils.showMessage(context, result);
                 }
             }
 
@@ -262,7 +261,7 @@ public class BindingSampleActivity extends CommonActivity {
             public void onClick(View v) {
                 dialog.cancel();
                 // Posted once per successful binding, just before this screen finishes.
-                EventBus.getDefault().d("绑定样本盒子成功");
+                EventBus.getDefault().post("绑定样本盒子成功");
                 finish();
             }
         });
@@ -273,9 +272,9 @@ public class BindingSampleActivity extends CommonActivity {
     /**
      * 请求权限回调
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             // 权限申请成功回调。
 
             // 跳到相机
@@ -285,16 +284,16 @@ public class BindingSampleActivity extends CommonActivity {
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             // 权限申请失败回调。
-            if (a_2.a(context, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                 // 权限被永久拒绝，弹框提醒
-                a_2.a(context)
-                        .a("温馨提示")
-                        .b("请在 -【设置】-【示例应用】-【权限管理】-【相机/存储】- 里允许使用！")
-                        .a("我知道了", null)
-                        .c("去设置")
-                        .a();
+                AndPermission.defaultSettingDialog(context)
+                        .setTitle("温馨提示")
+                        .setMessage("请在 -【设置】-【示例应用】-【权限管理】-【相机/存储】- 里允许使用！")
+                        .setNegativeButton("我知道了", null)
+                        .setPositiveButton("去设置")
+                        .show();
             }
         }
     };
@@ -326,14 +325,14 @@ public class BindingSampleActivity extends CommonActivity {
     public void onResume() {
         super.onResume();
         // Use the same page name as onPageEnd so start and end pair up.
-        AnalyticsUtils.onPageStart("绑定采样管");
-        AnalyticsUtils.onResume(this);
+        com.b.a.b.a("绑定采样管");
+        com.b.a.b.b(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsUtils.onPageEnd("绑定采样管");
-        AnalyticsUtils.onPause(this);
+        com.b.a.b.b("绑定采样管");
+        com.b.a.b.a(this);
     }
 }

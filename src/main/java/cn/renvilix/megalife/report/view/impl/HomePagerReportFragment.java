@@ -42,7 +42,6 @@ import cn.renvilix.megalife.widget.viewpager.MyViewPager;
 
 import com.allenliu.versionchecklib.core.AllenChecker;
 import com.allenliu.versionchecklib.core.VersionParams;
-import com.analytics.agent.AnalyticsUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +179,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
         // it twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             //订阅fragment注册到EventBus
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         mContext = getActivity();
         reportAdapter = new ReportPagerAdapter(mContext);
@@ -347,7 +346,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
                 //健康测评页面
                 params = new HashMap<>();
                 params.put("userUuid", userUuid);
-                AnalyticsUtils.onEvent(mContext, "clickDiseaseEvaluation", params);
+                com.b.a.b.a(mContext, "clickDiseaseEvaluation", params);
                 intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("title", "健康测评");
                 intent.putExtra("path", healthEvaluateUrl);
@@ -357,7 +356,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
                 //自测用药
                 params = new HashMap<>();
                 params.put("userUuid", userUuid);
-                AnalyticsUtils.onEvent(mContext, "clickTestDrug", params);
+                com.b.a.b.a(mContext, "clickTestDrug", params);
                 intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("title", "自测用药");
                 intent.putExtra("path", medicineUrl);
@@ -483,38 +482,38 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
         if ("1".equals(versionUpdateStatus)) {
             //选更
             CustomVersionDialogActivity.forceUpdate = false;
-            builder.a(CustomVersionDialogActivity.class);
+            builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
         } else if ("2".equals(versionUpdateStatus)) {
             //强更
             CustomVersionDialogActivity.forceUpdate = true;
-            builder.a(CustomVersionDialogActivity.class);
+            builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
         }
-        builder.c(false);
-        builder.b(true);
-        builder.a(true).a(downloadUrl).b("新版本上线啦").c(updateNotice);
-        builder.d(false);
-        builder.e(false);
-        builder.d(StorageUtils.getStoragePath() + "megalife/");
+        builder.setSilentDownload(false);
+        builder.setForceRedownload(true);
+        builder.setOnlyDownload(true).setDownloadUrl(downloadUrl).setTitle("新版本上线啦").setUpdateMsg(updateNotice);
+        builder.setShowDownloadingDialog(false);
+        builder.setShowNotification(false);
+        builder.setDownloadAPKPath(StorageUtils.getStoragePath() + "megalife/");
         // The check takes an Application, which the application context is.
-        AllenChecker.startVersionCheck((Application) mContext.getApplicationContext(), builder.a());
+        AllenChecker.startVersionCheck((Application) mContext.getApplicationContext(), builder.build());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);//解除订阅
+        EventBus.getDefault().unregister(this);//解除订阅
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The page name must match the one in onPause so start and end pair up.
-        AnalyticsUtils.onPageStart("数字生命");
+        com.b.a.b.a("数字生命");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsUtils.onPageEnd("数字生命");
+        com.b.a.b.b("数字生命");
     }
 }

@@ -72,7 +72,7 @@ public class RelationReportActivity extends BaseActivity implements ReportNotice
 	public void showReportList(String data){
 		LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		relationReportRv.setLayoutManager(layoutManager);
-		ArrayList<SampleReportList> sampleReportLists= JsonUtils.jsonToList(data,SampleReportList.class);
+		ArrayList<SampleReportList> sampleReportLists= JsonUtils.parseList(data,SampleReportList.class);
 		adapter=new SampleReportAdapter(this,sampleReportLists);
 		relationReportRv.setAdapter(adapter);
 		ItemDividerDecoration itemDecoration = new ItemDividerDecoration(this, LinearLayoutManager.VERTICAL);
@@ -89,7 +89,7 @@ public class RelationReportActivity extends BaseActivity implements ReportNotice
 
 	@Override
 	public void showMessage(String msg) {
-		DialogUtils.show(this,msg);
+		DialogUtils.showMessage(this,msg);
 	}
 
 	/**

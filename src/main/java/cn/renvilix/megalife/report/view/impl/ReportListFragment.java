@@ -308,25 +308,25 @@ public class ReportListFragment  extends BaseMvpFragment implements ReportListVi
 
     //配置版本更新参数并启动检查
     public void showUpdateDialog() {
-        VersionParams.a_2 builder = new VersionParams.a_2();
+        VersionParams.Builder builder = new VersionParams.Builder();
         if ("1".equals(versionUpdateStatus)) {
             CustomVersionDialogActivity.isForceUpdate = false;
-            builder.a(CustomVersionDialogActivity.class);
+            builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
         } else if ("2".equals(versionUpdateStatus)) {
             CustomVersionDialogActivity.isForceUpdate = true;
-            builder.a(CustomVersionDialogActivity.class);
+            builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
         }
-        builder.c(false);
-        builder.b(true);
-        builder.a(true)
-                .a(downloadUrl)
-                .b("新版本上线啦")
-                .c(updateContent);
+        builder.setSilentDownload(false);
+        builder.setForceRedownload(true);
+        builder.setOnlyDownload(true)
+                .setDownloadUrl(downloadUrl)
+                .setTitle("新版本上线啦")
+                .setUpdateMsg(updateContent);
 
-        builder.d(false);
-        builder.e(false);
-        builder.d(StorageUtils.getStoragePath() + "megalife/");
-        com.allenliu.versionchecklib.core.a_2.a(((Application) context.getApplicationContext()), builder.a());
+        builder.setShowDownloadingDialog(false);
+        builder.setShowNotification(false);
+        builder.setDownloadAPKPath(StorageUtils.getStoragePath() + "megalife/");
+        com.allenliu.versionchecklib.core.AllenChecker.startVersionCheck(((Application) context.getApplicationContext()), builder.build());
 
     }
 

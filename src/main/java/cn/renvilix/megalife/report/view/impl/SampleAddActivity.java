@@ -84,7 +84,7 @@ public class SampleAddActivity extends BaseActivity implements ReportDetailView 
         if("报告已经绑定".equals(tag)){
             ToastUtils.show(this,"您已添加过该报告");
         }else{
-            DialogUtils.show(this,tag);
+            DialogUtils.showMessage(this,tag);
         }
 
     }
@@ -92,7 +92,7 @@ public class SampleAddActivity extends BaseActivity implements ReportDetailView 
     @Override
     public void showError(String tag) {
         ToastUtils.show(this,"添加成功");
-        org.greenrobot.eventbus.c.a().d("添加报告成功");
+        org.greenrobot.eventbus.EventBus.getDefault().post("添加报告成功");
         finish();
     }
 

@@ -29,7 +29,6 @@ import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.CustomDialog;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.analytics.agent.AnalyticsUtils;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -242,12 +241,12 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.show(this, message);
+        DialogUtils.showMessage(this, message);
     }
 
     @Override
     public void onSubmitSuccess() {
-        EventBus.getDefault().d("提交反馈信息成功");
+        EventBus.getDefault().post("提交反馈信息成功");
         finish();
     }
 
@@ -342,14 +341,14 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
     public void onResume() {
         super.onResume();
         // Same page name as in onPause. Change both together so the start and end calls pair up.
-        AnalyticsUtils.onPageStart("解读评价");
-        AnalyticsUtils.onResume(this);
+        com.b.a.b.a("解读评价");
+        com.b.a.b.b(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsUtils.onPageEnd("解读评价");
-        AnalyticsUtils.onPause(this);
+        com.b.a.b.b("解读评价");
+        com.b.a.b.a(this);
     }
 }

@@ -240,7 +240,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.show(ReserContentActivity.this,message);
+        DialogUtils.showMessage(ReserContentActivity.this,message);
     }
 
     /**

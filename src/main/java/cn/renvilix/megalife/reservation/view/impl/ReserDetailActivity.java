@@ -26,13 +26,12 @@ import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.CustomDialog;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.analytics.agent.AnalyticsUtils;
 import com.just.agentweb.AgentWeb;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -115,7 +114,7 @@ public class ReserDetailActivity extends CommonActivity{
         // reply leaves the spinner up.
         showLoading();
 
-        HttpUtils.request("https://api.health-app.example/subscribe/getReservationDetail",parms,new RequestCallback() {
+        HttpUtils.get("https://api.health-app.example/subscribe/getReservationDetail",parms,new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // If parsing yields null, no view is filled and the three state fields stay null,
@@ -230,23 +229,23 @@ public class ReserDetailActivity extends CommonActivity{
             if ("1".equals(reservationType)){
 
                 // This is reached only when the last detail reply gave state "4" and type "1".
-                a_2.b(context)
-                        .a(1003) //配置请求权限码
+                AndPermission.with(context)
+                        .requestCode(1003) //配置请求权限码
                         //要请求的权限，请求多个权限用逗号分（,）开
-                        .a(d.b, d.e, d.i)
-                        .a(new j() {
+                        .permission(Permission.CAMERA, Permission.MICROPHONE, Permission.STORAGE)
+                        .rationale(new RationaleListener() {
                             @Override
-                            public void a(int requestCode, h request) {
-                                a_2.a
+                            public void showRequestPermissionRationale(int requestCode, Rationale request) {
+                                AndPermission.rationaleDialog
                                         (context, request)
-                                        .a();
+                                        .show();
                             }
                         })
                         //监听权限授权结果
-                        .a(new e() {
+                        .callback(new PermissionListener() {
                             //提供请求码和请求权限状态，达到精细控制的目的
                             @Override
-                            public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+                            public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
 
                                 // 1003 must match the code set at the start of this chain, or the
                                 // call never starts.
@@ -257,8 +256,8 @@ public class ReserDetailActivity extends CommonActivity{
                                     // The IMHelper singleton is set up before startActivity
                                     // because the intent itself carries no extras. The target id
                                     // comes from the last detail reply.
-                                    IMHelper.getInstance().setTargetId(imClientUserId);   //目标用户的IMCLIENT_ID
-                                    IMHelper.getInstance().setIsCallee(false);   //当前用户是否是被叫方
+                                    IMHelper.getInstance().setPeerName(imClientUserId);   //目标用户的IMCLIENT_ID
+                                    IMHelper.getInstance().setIncoming(false);   //当前用户是否是被叫方
                                     IMHelper.getInstance().setCallType(IMHelper.CallType.VIDEO);   //设置参数：通话类型
 
                                     context.startActivity(i);
@@ -266,19 +265,19 @@ public class ReserDetailActivity extends CommonActivity{
                             }
 
                             @Override
-                            public void b(int requestCode, @NonNull List<String> deniedPermissions) {
-                                if (a_2.a(context, deniedPermissions)) {
+                            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                                if (AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
                                     //去设置页获得权限
-                                    a_2.a
-                                            (context).a("温馨提示")
-                                            .b("请在 -【设置】-【健康助手】-【权限管理】-【相机/麦克风/存储】- 里允许使用！")
-                                            .a("我知道了",null)
-                                            .c("去设置")
-                                            .a();
+                                    AndPermission.defaultSettingDialog
+                                            (context).setTitle("温馨提示")
+                                            .setMessage("请在 -【设置】-【健康助手】-【权限管理】-【相机/麦克风/存储】- 里允许使用！")
+                                            .setNegativeButton("我知道了",null)
+                                            .setPositiveButton("去设置")
+                                            .show();
                                 }
                             }
                         })
-                        .b();
+                        .start();
 
             }
         }
@@ -323,13 +322,13 @@ public class ReserDetailActivity extends CommonActivity{
     public void onResume() {
         super.onResume();
         // This page name must stay the same as the one in onPause so that start and end pair up.
-        AnalyticsUtils.onPageStart("预约详情");
-        AnalyticsUtils.onResume(this);
+        com.b.a.b.a("预约详情");
+        com.b.a.b.b(this);
     }
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsUtils.onPageEnd("预约详情");
-        AnalyticsUtils.onPause(this);
+        com.b.a.b.b("预约详情");
+        com.b.a.b.a(this);
     }
 }

@@ -268,7 +268,7 @@ public class ReserFillInActivity extends CommonActivity {
             @Override
             public void onSuccess(String data) {
                 hideLoading();
-                ReserPay reserPay = JsonUtils.parseObject(data, ReserPay.class);
+                ReserPay reserPay = JsonUtils.fromJson(data, ReserPay.class);
                 // If the response cannot be parsed, nothing follows except hiding the loader.
                 if (reserPay != null) {
                     // Saved before branching, because submitAssessSucceed passes it on to

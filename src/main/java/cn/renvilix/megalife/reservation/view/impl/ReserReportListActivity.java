@@ -79,7 +79,7 @@ public class ReserReportListActivity extends CommonActivity {
             public void onClick(View v) {
                 // context is assigned further down in initViews. The listener reads it only when
                 // clicked, which is after initViews has finished.
-                DialogUtils.showConfirmDialog(context,
+                DialogUtils.showColoredConfirm(context,
                         "确认联系客服",
                         "400-000-0000吗？",
                         getResources().getColor(R.color.text_color_black),
@@ -125,7 +125,7 @@ public class ReserReportListActivity extends CommonActivity {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("userUuid", userUuid);
         map.put("tokenUuid", tokenUuid);
-        HttpUtils.sendRequest("https://app.api.example/subscribe/getListReservationAction", map, new RequestCallback() {
+        HttpUtils.post("https://app.api.example/subscribe/getListReservationAction", map, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 ArrayList<ReserReportList> reserReportLists = JsonUtils.parseList(response, ReserReportList.class);

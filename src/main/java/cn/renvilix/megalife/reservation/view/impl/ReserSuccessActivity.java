@@ -83,10 +83,10 @@ public class ReserSuccessActivity extends CommonActivity {
         map.put("subscribeTaskUuid", subscribeTaskUuid);
         // Shown before the request is sent. Every callback path below hides it again.
         showLoading();
-        HttpUtils.sendRequest("https://app.api.example/subscribe/getReservationDetail", map, new RequestCallback() {
+        HttpUtils.get("https://app.api.example/subscribe/getReservationDetail", map, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
-                ReserDetail reserDetail = JsonUtils.parseObject(response, ReserDetail.class);
+                ReserDetail reserDetail = JsonUtils.fromJson(response, ReserDetail.class);
                 // A null parse result leaves all labels unchanged and only hides the loading
                 // state.
                 if (reserDetail != null) {

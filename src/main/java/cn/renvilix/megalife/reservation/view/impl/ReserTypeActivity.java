@@ -86,10 +86,10 @@ public class ReserTypeActivity extends CommonActivity {
         map.put("tokenUuid", tokenUuid);
         map.put("reportUuid", reportUuid);
         showLoading();
-        HttpUtils.sendRequest("https://app.api.example/subscribe/getReservationType", map, new RequestCallback() {
+        HttpUtils.post("https://app.api.example/subscribe/getReservationType", map, new RequestCallback() {
             @Override
             public void onSuccess(String response) {
-                ReserType reserType = JsonUtils.parseObject(response, ReserType.class);
+                ReserType reserType = JsonUtils.fromJson(response, ReserType.class);
 
                 // A new adapter is built for each response and replaces the previous one. The
                 // parsed value is passed even when it is null.

@@ -120,7 +120,7 @@ public class ReserTypeChoseActivity extends CommonActivity {
         HttpUtils.post("https://app.api.example/subscribe/getReservationType", map, new RequestCallback() {
             @Override
             public void onSuccess(String res) {
-                ReserType reserType = JsonUtils.parseJson(res, ReserType.class);
+                ReserType reserType = JsonUtils.fromJson(res, ReserType.class);
                 reservationTypes = reserType.getReservationType();
 
                 // A null or empty list leaves both rows as the layout defines them. hideLoading

@@ -39,7 +39,7 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_code_login);
-        StatusBarUtils.setStatusBar(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.showDialog(this, message);
+        DialogUtils.showMessage(this, message);
     }
 
     @Override
     public void startCountDown() {
         countDownTimer.setTextView(tvCodeLgGetCode);
         countDownTimer.start();
-        ToastUtils.showToast(this, "发送成功，请等待");
+        ToastUtils.show(this, "发送成功，请等待");
     }
 
     @Override

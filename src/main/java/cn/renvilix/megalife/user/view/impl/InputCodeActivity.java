@@ -40,7 +40,7 @@ import com.b.a.b;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class InputCodeActivity extends CommonActivity implements PasswordView.PasswordListener {
 
@@ -117,7 +117,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_inputCode_back:
-                c.a().d("修改手机号，重新发送验证码");
+                EventBus.getDefault().post("修改手机号，重新发送验证码");
                 finish();
                 break;
             case R.id.tv_input_code_time:
@@ -146,7 +146,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     @Override
     public void onPasswordComplete(String password) {
         if (!cbInputCodeAgreement.isChecked()) {
-            ToastUtils.showToast(context, "请勾选用户协议");
+            ToastUtils.show(context, "请勾选用户协议");
             return;
         }
 
@@ -274,7 +274,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
             @Override
             public void onFailure(String failureMsg) {
                 if (!TextUtils.isEmpty(failureMsg)) {
-                    DialogUtils.showDialog(context, failureMsg);
+                    DialogUtils.showMessage(context, failureMsg);
                 }
             }
 
@@ -287,7 +287,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            c.a().d("修改手机号，重新发送验证码");
+            EventBus.getDefault().post("修改手机号，重新发送验证码");
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -310,7 +310,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
                     if ("手机号码未注册".equals(failureMsg)) {
                         sendRegisterCode(mobile);
                     } else {
-                        DialogUtils.showDialog(context, failureMsg);
+                        DialogUtils.showMessage(context, failureMsg);
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
             @Override
             public void onFailure(String failureMsg) {
                 if (!TextUtils.isEmpty(failureMsg)) {
-                    DialogUtils.showDialog(context, failureMsg);
+                    DialogUtils.showMessage(context, failureMsg);
                 }
             }
 

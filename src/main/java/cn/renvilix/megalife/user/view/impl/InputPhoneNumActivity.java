@@ -62,7 +62,7 @@ public class InputPhoneNumActivity extends CommonActivity implements PhoneInputV
     protected void setupLayout() {
         setContentView(R.layout.activity_input_phone_num);
         StatusBarUtils.setStatusBar(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -228,34 +228,34 @@ public class InputPhoneNumActivity extends CommonActivity implements PhoneInputV
      */
     private void requestPermissions() {
 
-        AndPermission.a(this).a(10005)
-                .a(Permission.h)
-                .a(new RationaleListener() {
+        AndPermission.with(this).requestCode(10005)
+                .permission(Permission.SMS)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, Rationale rationale) {
-                        AndPermission.a(InputPhoneNumActivity.this, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        AndPermission.rationaleDialog(InputPhoneNumActivity.this, rationale).show();
                     }
                 })
-                .a(new PermissionListener() {
+                .callback(new PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
 
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
-                        if (AndPermission.a(InputPhoneNumActivity.this, deniedPermissions)) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+                        if (AndPermission.hasAlwaysDeniedPermission(InputPhoneNumActivity.this, deniedPermissions)) {
 
                         }
                     }
-                }).b();
+                }).start();
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class PasswordLoginActivity extends BaseActivity implements CodeLoginView
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_password_login);
-        StatusBarUtils.setStatusBar(this, 0);
-        EventBus.getDefault().a(this);
+        StatusBarUtils.setStatusBarColor(this, 0);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -105,7 +105,7 @@ public class PasswordLoginActivity extends BaseActivity implements CodeLoginView
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.show(this, message);
+        DialogUtils.showMessage(this, message);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PasswordLoginActivity extends BaseActivity implements CodeLoginView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
     public void showMessage(String msg) {
         // Only this one server message, and only in the point binding flow, is replaced with a
         // hint to go back and sign in by phone. All other messages pass through unchanged.
-        DialogUtils.show(this, isBindingMobile && isShowBindingPoint && "该手机号已注册，请登录".equals(msg) ?
+        DialogUtils.showMessage(this, isBindingMobile && isShowBindingPoint && "该手机号已注册，请登录".equals(msg) ?
                 "该手机号已注册\n请返回输入手机号进入，可在设置中绑定微信" : msg);
     }
 

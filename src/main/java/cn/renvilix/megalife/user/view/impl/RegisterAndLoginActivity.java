@@ -192,7 +192,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
 
     @Override
     public void showMessage(String msg) {
-        DialogUtils.show(this, msg);
+        DialogUtils.showMessage(this, msg);
     }
 
     @Override

@@ -32,12 +32,12 @@ import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.popup.GenderSelectPopup;
 import cn.renvilix.megalife.widget.popup.PhotoPickerPopup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
-import com.yanzhenjie.permission.d;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.h;
-import com.yanzhenjie.permission.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -142,13 +142,13 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
     @Override
     public void showUserInfo(User user) {
 
-        g_2
-            .a(UserInfoActivity.this)
-            .a(user.getAvatarUrl())
-            .a(new g[]{new CircleTransform(UserInfoActivity.this)})
-            .a(R.mipmap.me_icon)
-            .c()
-            .a(ivUserInfoIcon);
+        Glide
+            .with(UserInfoActivity.this)
+            .load(user.getAvatarUrl())
+            .bitmapTransform(new Transformation[]{new CircleTransform(UserInfoActivity.this)})
+            .placeholder(R.mipmap.me_icon)
+            .crossFade()
+            .into(ivUserInfoIcon);
         etUserInfoNickName.setText(user.getNickName());
         tvUserInfoSex.setText(user.getGender());
         tvUserInfoBirthday.setText(user.getBirthday());
@@ -156,13 +156,13 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
 
     @Override
     public void navigateHome() {
-        ToastUtils.showToast(this,"保存成功");
+        ToastUtils.show(this,"保存成功");
         finish();
     }
 
     @Override
     public void showMessage(String msg) {
-        DialogUtils.showDialog(this, msg);
+        DialogUtils.showMessage(this, msg);
     }
 
     /**
@@ -182,9 +182,9 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
      * Results are matched to the codes set in photoClickListener: 1001 for the camera, 1002 for
      * the gallery. Any other code is ignored.
      */
-    private e permissionCallback = new e() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             switch (requestCode) {
                 case 1001:
                     c_2.b(takePhotoRequestCode, new c_2.a_2() {
@@ -230,16 +230,16 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             switch (requestCode) {
             }
-            if (com.yanzhenjie.permission.a_2.a((Context) context, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2.a((Context) context)
-                    .a("温馨提示")
-                    .b("请在 -【设置】-【示例应用】-【权限管理】-【相机/存储】- 里允许使用！")
-                    .a("我知道了", null)
-                    .c("去设置")
-                    .a();
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission((Context) context, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) context)
+                    .setTitle("温馨提示")
+                    .setMessage("请在 -【设置】-【示例应用】-【权限管理】-【相机/存储】- 里允许使用！")
+                    .setNegativeButton("我知道了", null)
+                    .setPositiveButton("去设置")
+                    .show();
             }
         }
     };
@@ -255,21 +255,21 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
             switch (view.getId()) {
                 case R.id.takePhoto:
                     //相机
-                    com.yanzhenjie.permission.a_2.b(context).a(1001).a(d.b, d.i).a(new j() {
+                    com.yanzhenjie.permission.AndPermission.with(context).requestCode(1001).permission(Permission.CAMERA, Permission.STORAGE).rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, h rationale) {
-                            com.yanzhenjie.permission.a_2.a(context, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(context, rationale).show();
                         }
-                    }).a(permissionCallback).b();
+                    }).callback(permissionCallback).start();
                     break;
                 case R.id.pickPhoto:
                     //相册
-                    com.yanzhenjie.permission.a_2.b(context).a(1002).a(d.i).a(new j() {
+                    com.yanzhenjie.permission.AndPermission.with(context).requestCode(1002).permission(Permission.STORAGE).rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, h rationale) {
-                            com.yanzhenjie.permission.a_2.a(context, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(context, rationale).show();
                         }
-                    }).a(permissionCallback).b();
+                    }).callback(permissionCallback).start();
                     break;
                 default:
                     break;
@@ -348,7 +348,7 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
         File file = new File(filePath);
         // A missing file only shows a toast. Nothing is compressed or uploaded.
         if (!file.exists()) {
-            ToastUtils.showToast(this, "图片文件不存在");
+            ToastUtils.show(this, "图片文件不存在");
             return;
         }
         top.zibin.luban.b.a(UserInfoActivity.this)
@@ -393,11 +393,11 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
 
                 // This shows the local file that was uploaded, not anything from the response.
                 // data is unused.
-                g_2.a(UserInfoActivity.this)
-                        .a("file://"+avatarPath)
-                        .a(new g[]{new CircleTransform(UserInfoActivity.this)})
-                        .a(R.mipmap.me_icon)
-                        .a(ivUserInfoIcon);
+                Glide.with(UserInfoActivity.this)
+                        .load("file://"+avatarPath)
+                        .bitmapTransform(new Transformation[]{new CircleTransform(UserInfoActivity.this)})
+                        .placeholder(R.mipmap.me_icon)
+                        .into(ivUserInfoIcon);
 
                 hideLoading2();
             }
@@ -407,7 +407,7 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
                 hideLoading2();
                 // An empty failure message only closes the indicator, with no dialog.
                 if (!TextUtils.isEmpty(message)) {
-                    DialogUtils.showDialog(UserInfoActivity.this, message);
+                    DialogUtils.showMessage(UserInfoActivity.this, message);
                 }
             }
 

@@ -1,0 +1,77 @@
+package cn.renvilix.megalife.main.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.renvilix.megalife.R;
+import cn.renvilix.megalife.base.CommonActivity;
+import cn.renvilix.megalife.main.fragment.HomePagerFragment;
+import cn.renvilix.megalife.widget.viewpager.NoScrollViewPager;
+
+/**
+ * The main screen: a tab bar over a NoScrollViewPager, one fragment a tab.
+ */
+public class HomePagerActivity extends CommonActivity {
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<TextView> tabs = new ArrayList<>();
+    private NoScrollViewPager viewPager;
+    private LinearLayout tabBar;
+
+    @Override
+    protected void setupLayout() {
+        setContentView(R.layout.activity_home_pager);
+    }
+
+    @Override
+    protected void initViews() {
+        viewPager = (NoScrollViewPager) findViewById(R.id.home_viewpager);
+        tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
+        viewPager.setScrollEnable(false);
+        addTab("首页", new HomePagerFragment());
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        selectTab(0);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    private void addTab(String name, Fragment fragment) {
+        final int index = fragments.size();
+        fragments.add(fragment);
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_home_tab, tabBar, false);
+        tab.setText(name);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectTab(index);
+            }
+        });
+        tabs.add(tab);
+        tabBar.addView(tab);
+    }
+
+    public void selectTab(int index) {
+        viewPager.setCurrentItem(index);
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == index);
+        }
+    }
+}

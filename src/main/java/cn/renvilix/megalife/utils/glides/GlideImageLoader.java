@@ -1,0 +1,27 @@
+package cn.renvilix.megalife.utils.glides;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.io.File;
+
+/**
+ * GalleryFinal's image loader: shows a local photo with Glide at the requested size.
+ */
+public class GlideImageLoader implements cn.finalteam.galleryfinal.e {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, Drawable defaultDrawable, int width, int height) {
+        Glide.with(activity)
+                .load(new File(path))
+                .placeholder(defaultDrawable)
+                .error(defaultDrawable)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
+    }
+}

@@ -1,0 +1,59 @@
+package cn.renvilix.megalife.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import cn.renvilix.megalife.Backend;
+import cn.renvilix.megalife.R;
+import cn.renvilix.megalife.main.activity.HomePagerActivity;
+import cn.renvilix.megalife.mypager.activity.WebActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private ActivityController<HomePagerActivity> controller;
+
+    private ViewGroup startAndWaitForSlides() {
+        Backend.server();
+        controller = Robolectric.buildActivity(HomePagerActivity.class).setup();
+        ViewGroup banner = controller.get().findViewById(R.id.homePage_banner);
+        // the banner's first child holds one picture per slide
+        Backend.waitUntil("the slides", () -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+        return (ViewGroup) banner.getChildAt(0);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startShowsTheServersSlides() {
+        ViewGroup slides = startAndWaitForSlides();
+        assertEquals(Backend.server().seedSize("banners"), slides.getChildCount());
+    }
+
+    @Test
+    public void tappingASlideOpensItsPage() {
+        ViewGroup slides = startAndWaitForSlides();
+        slides.getChildAt(1).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("健康报告解读", intent.getStringExtra("title"));
+        assertTrue(intent.getStringExtra("path").endsWith("/pages/reading.html"));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat Open SDK (com.tencent.mm.opensdk): command types of requests and responses.
+package com.tencent.mm.opensdk.constants;
+
+public final class ConstantsAPI {
+    public static final int COMMAND_SENDAUTH = 1;
+    public static final int COMMAND_PAY_BY_WX = 5;
+}
