@@ -8,11 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import cn.renvilix.megalife.server.Accounts;
 import cn.renvilix.megalife.server.StubServer;
+import cn.renvilix.megalife.utils.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in server, started once for all tests, and what tests need to wait on the app. */
 public final class Backend {
@@ -32,6 +38,21 @@ public final class Backend {
             System.setProperty("api.server", server.url());
         }
         return server;
+    }
+
+    /**
+     * A new account with this mobile on the server, and its session stored the way a log-in stores it.
+     * Returns the userUuid.
+     */
+    public static String logIn(String mobile) {
+        Accounts accounts = server().accounts();
+        String userUuid = accounts.create(mobile);
+        Context context = RuntimeEnvironment.getApplication();
+        SpUtils.put(context, "userUuid", userUuid);
+        SpUtils.put(context, "tokenUuid", accounts.logIn(userUuid));
+        SpUtils.put(context, "isLogin", true);
+        SpUtils.put(context, "phoneNum", mobile);
+        return userUuid;
     }
 
     /** Runs the main looper until the condition holds, within ten seconds. */

@@ -1,11 +1,13 @@
 package cn.renvilix.megalife.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.renvilix.megalife.Backend;
@@ -19,13 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private ActivityController<HomePagerActivity> controller;
 
     private ViewGroup startAndWaitForSlides() {
-        Backend.server();
+        Backend.logIn("13800000001");
         controller = Robolectric.buildActivity(HomePagerActivity.class).setup();
         ViewGroup banner = controller.get().findViewById(R.id.homePage_banner);
         // the banner's first child holds one picture per slide
@@ -45,6 +48,25 @@ public class HomeTabTest {
     public void startShowsTheServersSlides() {
         ViewGroup slides = startAndWaitForSlides();
         assertEquals(Backend.server().seedSize("banners"), slides.getChildCount());
+    }
+
+    @Test
+    public void guideShowsOnTheFirstStartOnly() {
+        startAndWaitForSlides();
+        View guide = controller.get().getWindow().getDecorView().findViewById(R.id.textView);
+        assertTrue(guide.isShown());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(HomePagerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getWindow().getDecorView().findViewById(R.id.textView));
+    }
+
+    @Test
+    public void reservationTileShowsItsToast() {
+        startAndWaitForSlides();
+        controller.get().findViewById(R.id.reservation_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在开发中。。。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
             ToastUtils.show(context, "请填写收货人");
         } else if (TextUtils.isEmpty(phoneNum)) {
             ToastUtils.show(context, "请填写手机号");
-        } else if (!RegexUtils.matches("^[1]\\d{10}$", phoneNum)) {
+        } else if (!RegexUtils.isMatch("^[1]\\d{10}$", phoneNum)) {
             ToastUtils.show(this, "手机号码格式有误，请重新输入");
         } else if (TextUtils.isEmpty(address)) {
             ToastUtils.show(context, "请填写收货地址");

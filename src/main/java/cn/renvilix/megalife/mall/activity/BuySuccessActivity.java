@@ -63,7 +63,7 @@ public class BuySuccessActivity extends CommonActivity {
 
         // When no amount is passed, the price view keeps its layout text.
         if (!TextUtils.isEmpty(paymentAmount)) {
-            tvOrderPrice.setText(String.format("￥%s", MoneyUtils.format(paymentAmount)));
+            tvOrderPrice.setText(String.format("￥%s", MoneyUtils.formatPrice(paymentAmount)));
         }
     }
 

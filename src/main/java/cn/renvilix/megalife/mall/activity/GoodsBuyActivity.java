@@ -320,7 +320,7 @@ public class GoodsBuyActivity extends CommonActivity {
                         ToastUtils.show(context, "请填写收货人");
                     } else if (TextUtils.isEmpty(telephoneNum)) {
                         ToastUtils.show(context, "请填写手机号");
-                    } else if (!RegexUtils.matches("^[1]\\d{10}$", telephoneNum)) {
+                    } else if (!RegexUtils.isMatch("^[1]\\d{10}$", telephoneNum)) {
                         ToastUtils.show(this, "手机号码格式有误，请重新输入");
                     } else if (TextUtils.isEmpty(receiverAddress)) {
                         ToastUtils.show(context, "请填写收货地址");

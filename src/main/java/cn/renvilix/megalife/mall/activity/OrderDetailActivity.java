@@ -217,8 +217,8 @@ public class OrderDetailActivity extends CommonActivity {
         }
         tvOrderDetailProvider.setText(order.getProvider());
         //填写支付金额
-        String orderPaymentAmount = MoneyUtils.format(order.getOrderPaymentAmount());
-        String freightAmount = MoneyUtils.format(order.getFreightAmount());
+        String orderPaymentAmount = MoneyUtils.formatPrice(order.getOrderPaymentAmount());
+        String freightAmount = MoneyUtils.formatPrice(order.getFreightAmount());
         // This builds the price line. For example, formatted amounts "99.00" and "10.00" give
         // "￥99.00（含运费：￥10.00）".
         tvOrderDetailPayPrice.setText(String.format("￥%s（含运费：￥%s）", orderPaymentAmount, freightAmount));

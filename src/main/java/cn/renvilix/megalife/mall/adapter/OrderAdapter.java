@@ -136,8 +136,8 @@ public class OrderAdapter extends RecyclerView.Adapter {
             }
             // The shown total is the payment amount, with the freight amount repeated inside the
             // brackets as the part it includes.
-            String orderPrice = MoneyUtils.format(order.getOrderPaymentAmount());
-            String postPrice = MoneyUtils.format(order.getFreightAmount());
+            String orderPrice = MoneyUtils.formatPrice(order.getOrderPaymentAmount());
+            String postPrice = MoneyUtils.formatPrice(order.getFreightAmount());
             holder.realPayText.setText(String.format("￥%s（含运费：￥%s）", orderPrice, postPrice));
 
             // listener must be set before any tap. It is called without a check.

@@ -77,7 +77,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter {
                     .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
                     .crossFade().into(holder.imageView);
             holder.nameText.setText(good.getProductName());
-            String goodPrice = MoneyUtils.format(good.getProductPrice());
+            String goodPrice = MoneyUtils.formatPrice(good.getProductPrice());
             holder.priceText.setText(String.format("￥%s", goodPrice));
             // Quantity follows a literal "X", so 3 shows as "X3".
             holder.countText.setText(String.format("X%s", good.getProductQuantity()));

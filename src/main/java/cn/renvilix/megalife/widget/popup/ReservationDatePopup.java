@@ -131,7 +131,7 @@ public class ReservationDatePopup extends PopupWindow {
             // shown as a paid amount formatted by MoneyUtils.
             explainText.setText("预约解读");
         } else {
-            explainText.setText(String.format("付费解读￥%s", MoneyUtils.formatMoney(price)));
+            explainText.setText(String.format("付费解读￥%s", MoneyUtils.formatPrice(price)));
         }
 
         setupDateViews();

@@ -147,7 +147,7 @@ public class ReserDetailActivity extends CommonActivity{
 
                     }else{
 
-                        tvReserDetailREserPrice.setText(String.format("￥%s", MoneyUtils.formatMoney(totalPrice)));
+                        tvReserDetailREserPrice.setText(String.format("￥%s", MoneyUtils.formatPrice(totalPrice)));
 
                     }
 

@@ -165,7 +165,7 @@ public class ReserFillInActivity extends CommonActivity {
             ToastUtils.show(this, "姓名为空，请输入");
         } else if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, "手机号为空，请输入");
-        } else if (!RegexUtils.matches("^[1]\\d{10}$", phone)) {
+        } else if (!RegexUtils.isMatch("^[1]\\d{10}$", phone)) {
             ToastUtils.show(this, "手机号码格式有误，请重新输入");
         } else if (reserAdapter.collectAnswers() != null) {
             loadDateList();

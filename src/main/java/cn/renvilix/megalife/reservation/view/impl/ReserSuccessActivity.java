@@ -109,7 +109,7 @@ public class ReserSuccessActivity extends CommonActivity {
                     // to formatMoney. For example, "" or "0" shows ￥0.00, while "199" shows ￥
                     // followed by the formatted amount.
                     if (!TextUtils.isEmpty(payMoney) && !"0".equals(payMoney)) {
-                        tvReserSuccessReserPrice.setText(String.format("￥%s", MoneyUtils.formatMoney(payMoney)));
+                        tvReserSuccessReserPrice.setText(String.format("￥%s", MoneyUtils.formatPrice(payMoney)));
                     } else {
                         tvReserSuccessReserPrice.setText(String.valueOf("￥0.00"));
                     }

@@ -143,7 +143,7 @@ public class ReserTypeChoseActivity extends CommonActivity {
                     // example, "0.00" still goes through formatMoney and is shown with the ￥
                     // prefix.
                     if (!"0".equals(phoneReservation.getPrice()))
-                        tvChoserReserPhonePrice.setText(String.format("￥%s", MoneyUtils.formatMoney(phoneReservation.getPrice())));
+                        tvChoserReserPhonePrice.setText(String.format("￥%s", MoneyUtils.formatPrice(phoneReservation.getPrice())));
 
                     // Only the first two entries are ever used. Any further entries are ignored.
                     int size = reservationTypes.size();
@@ -162,7 +162,7 @@ public class ReserTypeChoseActivity extends CommonActivity {
                             ivChoseReserVideo.setImageResource(R.mipmap.reser_video);
                         }
                         if (!"0".equals(videoReservation.getPrice()))
-                            tvChoserReserVideoPrice.setText(String.format("￥%s", MoneyUtils.formatMoney(videoReservation.getPrice())));
+                            tvChoserReserVideoPrice.setText(String.format("￥%s", MoneyUtils.formatPrice(videoReservation.getPrice())));
                     }
                 }
                 hideLoading();

@@ -274,7 +274,7 @@ public class UserApiImpl implements UserApi {
         if (!params.isEmpty()) {
             // 手机信息
             params.put("appType", "android");
-            params.put("appVersion", AppUtils.getAppVersion(MyApp.getAppContext()));
+            params.put("appVersion", AppUtils.getVersionName(MyApp.getAppContext()));
             params.put("deviceId", ScreenUtils.getDeviceId());
             // The model is turned into text here, so a null object would be sent as the text
             // "null".

@@ -122,7 +122,7 @@ public class InputPhoneNumActivity extends CommonActivity implements PhoneInputV
 
         // Empty input is rejected before the regex runs. A valid number is 11 digits starting with
         // 1, e.g. "13812345678"; "1381234567" (10 digits) or "23812345678" both fail.
-        if (TextUtils.isEmpty(phoneNum) || !RegexUtils.matches("^[1]\\d{10}$", phoneNum)) {
+        if (TextUtils.isEmpty(phoneNum) || !RegexUtils.isMatch("^[1]\\d{10}$", phoneNum)) {
             //手机号码输入错误提示 + 错误震动动画
             tvPhoneInputPoint.setText("请输入正确的手机号哦~");
             // On failure the hint turns to the error colour and shakes. Only the WeChat
