@@ -1,5 +1,6 @@
 package cn.renvilix.megalife.main.activity;
 
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -11,8 +12,13 @@ import java.util.List;
 
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.base.CommonActivity;
+import cn.renvilix.megalife.information.entity.InfoJumpEvent;
+import cn.renvilix.megalife.information.view.InfoFragment;
 import cn.renvilix.megalife.main.fragment.HomePagerFragment;
 import cn.renvilix.megalife.widget.viewpager.NoScrollViewPager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The main screen: a tab bar over a NoScrollViewPager, one fragment a tab.
@@ -34,6 +40,7 @@ public class HomePagerActivity extends CommonActivity {
         tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
         viewPager.setScrollEnable(false);
         addTab("首页", new HomePagerFragment());
+        addTab("资讯", new InfoFragment());
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -51,6 +58,23 @@ public class HomePagerActivity extends CommonActivity {
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** An article page closed itself: show the tab its operation names. */
+    @Subscribe
+    public void onInfoJump(InfoJumpEvent event) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getText().toString().equals(Uri.decode(event.getOperation()))) {
+                selectTab(i);
+            }
+        }
     }
 
     private void addTab(String name, Fragment fragment) {
