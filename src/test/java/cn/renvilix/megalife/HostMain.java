@@ -49,7 +49,8 @@ public class HostMain {
     public static class Entry {
         @Test
         public void run() throws Exception {
-            Backend.server();
+            // a stored session, so the start shows the main screen (without one it leads to the log-in)
+            Backend.logIn("13800000001");
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName("cn.renvilix.megalife", HomePagerActivity.class.getName());
             Activity activity = Robolectric.buildActivity(HomePagerActivity.class, launch).setup().get();

@@ -1,5 +1,6 @@
 package cn.renvilix.megalife.main.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -12,6 +13,8 @@ import java.util.List;
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.main.fragment.HomePagerFragment;
+import cn.renvilix.megalife.user.view.impl.InputPhoneNumActivity;
+import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.viewpager.NoScrollViewPager;
 
 /**
@@ -25,6 +28,11 @@ public class HomePagerActivity extends CommonActivity {
 
     @Override
     protected void setupLayout() {
+        // No session yet: the start leads to the log-in
+        if (!(boolean) SpUtils.get(this, "isLogin", false)) {
+            startActivity(new Intent(this, InputPhoneNumActivity.class));
+            finish();
+        }
         setContentView(R.layout.activity_home_pager);
     }
 

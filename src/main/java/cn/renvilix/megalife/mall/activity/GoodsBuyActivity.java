@@ -405,9 +405,9 @@ public class GoodsBuyActivity extends CommonActivity {
                     OrderWXPay wxPay = JsonUtils.fromJson(response, OrderWXPay.class);
                     // A payment request is sent only when the response parses into an OrderWXPay
                     // and the client reports that the WeChat app is installed.
-                    wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+                    wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
                     //把AppID注册到微信里面
-                    wxApi.registerApp("YOUR_WX_APP_ID");
+                    wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
                     if (wxPay != null) {
                         // These are stored before the payment request so paySuccess can pass them

@@ -51,7 +51,7 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
                 public void onSuccess(String response) {
                     if (isViewAttached()) {
                         getView().hideLoading();
-                        getView().onCodeSent();
+                        getView().startCountDown();
                     }
                 }
 
@@ -114,7 +114,7 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
                     if (isViewAttached()) {
                         // Here onSuccess comes before hideLoading, which is the reverse of the
                         // login paths.
-                        getView().onSuccess();
+                        getView().navigateHome();
                         getView().hideLoading();
                     }
                 }
@@ -169,7 +169,7 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
 
                     if (isViewAttached()) {
                         getView().hideLoading();
-                        getView().onSuccess();
+                        getView().navigateHome();
                     }
                 }
 
@@ -221,7 +221,7 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
 
                     if (isViewAttached()) {
                         getView().hideLoading();
-                        getView().onSuccess();
+                        getView().navigateHome();
                     }
                 }
 
@@ -276,7 +276,7 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
                     // No session is stored on a reset.
                     if (isViewAttached()) {
                         getView().hideLoading();
-                        getView().onSuccess();
+                        getView().navigateHome();
                     }
                 }
 
@@ -346,7 +346,7 @@ public class LoginPresenter extends BasePresenter<CodeLoginView> {
 
                     if (isViewAttached()) {
                         getView().hideLoading();
-                        getView().onSuccess();
+                        getView().navigateHome();
                     }
                 }
 

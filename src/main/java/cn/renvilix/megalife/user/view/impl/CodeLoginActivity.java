@@ -110,10 +110,10 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_codeLg_getCode:
-                ((LoginPresenter) presenter).sendVerifyCode(getMobile(), getCodeType());
+                ((LoginPresenter) presenter).sendCode(getMobile(), getCodeType());
                 break;
             case R.id.tv_codeLg_login:
-                ((LoginPresenter) presenter).loginByCode(getMobile(), getCode());
+                ((LoginPresenter) presenter).codeLogin(getMobile(), getCode());
                 break;
             case R.id.tv_toPwdLogin:
                 finish();

@@ -84,8 +84,8 @@ public class InputPhoneNumActivity extends CommonActivity implements PhoneInputV
                 // auth request is sent.
                 SpUtils.put(this, "isWeChatLogin", true);
                 SpUtils.put(this, "isWeChatBinding", false);
-                IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true);
-                wxapi.registerApp("WECHAT_APP_ID");
+                IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+                wxapi.registerApp("YOUR_WECHAT_APP_ID");
                 // sendReq is only called when the WeChat client is present. Otherwise the user
                 // just gets a toast.
                 if (wxapi.isWXAppInstalled()) {

@@ -145,8 +145,8 @@ public class PasswordLoginActivity extends BaseActivity implements CodeLoginView
                 // phone-input screen. They are set even when no auth request goes out.
                 SpUtils.put(this, "isWeChatLogin", true);
                 SpUtils.put(this,"isWeChatBinding",false);
-                IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", true);
-                wxapi.registerApp("WECHAT_APP_ID");
+                IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+                wxapi.registerApp("YOUR_WECHAT_APP_ID");
                 if (wxapi.isWXAppInstalled()) {
                     SendAuth.Req req = new SendAuth.Req();
                     // Requests profile access; the state string comes back with the auth response.

@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_register_getCode:
-                ((LoginPresenter) presenter).sendVerifyCode(getMobile(), getRegisterType());
+                ((LoginPresenter) presenter).sendCode(getMobile(), getRegisterType());
                 break;
             case R.id.tv_register_login:
                 String verifyBt = tvRegisterLogin.getText().toString();

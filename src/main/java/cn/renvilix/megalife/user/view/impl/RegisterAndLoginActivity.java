@@ -112,6 +112,9 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
         // The agreement starts checked here, so registration goes through unless the user unticks
         // it.
         cbRegisterLoginAgreement.setChecked(true);
+        // 忘记密码: RegisterActivity in its reset mode, which answers 101 and comes back here
+        findViewById(R.id.tv_registerLogin_forgetPwd).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, RegisterActivity.class).putExtra("isResetPwd", true), 101));
     }
 
     @SuppressLint("HandlerLeak")
@@ -248,7 +251,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
                 break;
             //发送验证码
             case R.id.tv_registerLogin_getCode:
-                ((LoginPresenter) presenter).sendVerifyCode(getMobile(), getRegisterType());
+                ((LoginPresenter) presenter).sendCode(getMobile(), getRegisterType());
                 break;
 
 
