@@ -1,5 +1,6 @@
 package cn.renvilix.megalife.main.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -15,6 +16,8 @@ import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.information.entity.InfoJumpEvent;
 import cn.renvilix.megalife.information.view.InfoFragment;
 import cn.renvilix.megalife.main.fragment.HomePagerFragment;
+import cn.renvilix.megalife.user.view.impl.InputPhoneNumActivity;
+import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.viewpager.NoScrollViewPager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +34,11 @@ public class HomePagerActivity extends CommonActivity {
 
     @Override
     protected void setupLayout() {
+        // No session yet: the start leads to the log-in
+        if (!(boolean) SpUtils.get(this, "isLogin", false)) {
+            startActivity(new Intent(this, InputPhoneNumActivity.class));
+            finish();
+        }
         setContentView(R.layout.activity_home_pager);
     }
 
