@@ -110,7 +110,7 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
         rvHealthFood.setLayoutManager(linearLayoutManager);
         adapter = new OrderAdapter(context);
         rvHealthFood.setAdapter(adapter);
-        adapter.setOnOrderActionListener(this);
+        adapter.setListener(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
             callCustomerService();
         } else if ("2".equals(orderStatus)) {
             Intent intent = new Intent(context, LogisticsActivity.class);
-            intent.putExtra("orderOutTradeNo", order.getOrderOutTradeNo());
+            intent.putExtra("shipCode", order.getShipCode());
             startActivity(intent);
         } else if ("3".equals(orderStatus)) {
             confirmDeleteOrder(order.getOrderOutTradeNo());

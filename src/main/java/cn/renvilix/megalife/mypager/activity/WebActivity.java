@@ -25,6 +25,9 @@ public class WebActivity extends CommonActivity {
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_web);
+        // No WebActivity_ViewBinding exists (no annotation processor): find the views here.
+        mTBWebTitle = (MyTitleBar) findViewById(R.id.mTB_web_title);
+        myWebLayout = (RelativeLayout) findViewById(R.id.my_web_layout);
     }
 
     @Override
