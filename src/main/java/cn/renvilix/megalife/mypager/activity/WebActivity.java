@@ -4,8 +4,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import butterknife.BindView;
-
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.widget.MyTitleBar;
@@ -16,15 +14,15 @@ import com.just.agentweb.AgentWeb;
  * A titled web page: the extras "title" and "path" (a full URL). Back walks the web history first.
  */
 public class WebActivity extends CommonActivity {
-    @BindView(R.id.mTB_web_title)
-    MyTitleBar mTBWebTitle;
-    @BindView(R.id.my_web_layout)
-    RelativeLayout myWebLayout;
+    private MyTitleBar mTBWebTitle;
+    private RelativeLayout myWebLayout;
     private WebView webView;
 
     @Override
     protected void setupLayout() {
         setContentView(R.layout.activity_web);
+        mTBWebTitle = (MyTitleBar) findViewById(R.id.mTB_web_title);
+        myWebLayout = (RelativeLayout) findViewById(R.id.my_web_layout);
     }
 
     @Override
