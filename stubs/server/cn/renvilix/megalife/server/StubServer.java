@@ -67,6 +67,7 @@ public class StubServer {
     /** Uploaded and generated files, served under /files/. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Accounts accounts = new Accounts();
+    final Reports reports = new Reports();
     private HttpServer http;
 
     public StubServer() throws IOException {
@@ -90,6 +91,10 @@ public class StubServer {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Reports reports() {
+        return reports;
     }
 
     /** A 64x32 picture of one colour, for the seed's pictures. */

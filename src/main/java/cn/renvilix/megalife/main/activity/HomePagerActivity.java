@@ -12,6 +12,7 @@ import java.util.List;
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.main.fragment.HomePagerFragment;
+import cn.renvilix.megalife.report.view.impl.HomePagerReportFragment;
 import cn.renvilix.megalife.widget.viewpager.NoScrollViewPager;
 
 /**
@@ -34,6 +35,7 @@ public class HomePagerActivity extends CommonActivity {
         tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
         viewPager.setScrollEnable(false);
         addTab("首页", new HomePagerFragment());
+        addTab("报告", HomePagerReportFragment.newInstance());
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

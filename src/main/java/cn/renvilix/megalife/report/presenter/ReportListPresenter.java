@@ -39,10 +39,10 @@ public class ReportListPresenter extends BasePresenter<ReportListView> {
                     // The response is cached before it is shown, so a later offline load displays
                     // this response.
                     api.cacheReportList(repJson);
-                    showReportList(repJson);
                     if (isViewAttached()) {
                         getView().showProgress();
                     }
+                    showReportList(repJson);
                 }
 
                 @Override
@@ -57,7 +57,12 @@ public class ReportListPresenter extends BasePresenter<ReportListView> {
                 public void onError(Exception e) {
                     if (isViewAttached()) {
                         getView().showProgress();
-                        getView().onLoadFailed();
+                        // server unreachable: the cached list, if there is one
+                        if (TextUtils.isEmpty(api.getCachedReportList())) {
+                            getView().onLoadFailed();
+                        } else {
+                            showReportList(api.getCachedReportList());
+                        }
                     }
                 }
             });

@@ -220,8 +220,8 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
 
     @Override
     public void showReportList(List<ReportList> reportLists) {
-        // A null or empty list shows the error layout, not the empty layout; the empty layout is
-        // reached only through showEmpty.
+        // A null or empty list shows the empty layout.
+        hideProgress();
         if (reportLists != null && reportLists.size() > 0) {
             reportEmptyLayout.setVisibility(View.GONE);
             reportListLayout.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
                 vpReportList.setCurrentItem(reportLists.size());
             }
         } else {
-            onLoadFailed();
+            showEmptyView();
         }
         // The version check runs once, on the first successful list or empty result. A failed
         // first load sets reportLoaded without checking, so later loads never check either.
@@ -275,8 +275,6 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
     public void showEmptyView() {
         reportEmptyLayout.setVisibility(View.VISIBLE);
         reportListLayout.setVisibility(View.GONE);
-        // Setting reportLoaded here keeps the next visit from passing false again.
-        reportLoaded = true;
     }
 
     @Override
@@ -417,7 +415,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
     public void weChatSucceed(String str) {
         // Every String posted on the bus reaches this method, and only this exact text acts on it.
         // MAIN mode keeps the reload and the view changes on the UI thread.
-        if ("添加报告成功".equals(str)) {
+        if ("添加报告成功".equals(str) || "绑定样本盒子成功".equals(str)) {
             // Set before the reload so the list that comes back jumps to the newest report.
             scrollToLast = true;
             ((ReportListPresenter) presenter).loadReportList(userUuid, tokenUuid, false);
@@ -439,9 +437,9 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
                     downloadUrl = versionUpdate.getAndroidAppDownloadUrl();
                     serverVersionCode = versionUpdate.getServerVersionCode();
                     //更新版本数据
-                    CustomVersionDialogActivity.dialogStyle = versionUpdateStatus;
-                    CustomVersionDialogActivity.changeLog = updateNotice;
-                    CustomVersionDialogActivity.versionName = downloadUrl;
+                    CustomVersionDialogActivity.versionUpdateStatus = versionUpdateStatus;
+                    CustomVersionDialogActivity.updateContent = updateNotice;
+                    CustomVersionDialogActivity.downloadUrl = downloadUrl;
                     CustomVersionDialogActivity.serverVersionCode = serverVersionCode;
 
                     // Status "2" always shows the dialog; any status other than "1" or "2" shows
@@ -481,11 +479,11 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
         // For statuses other than "1" and "2", forceUpdate keeps whatever value it had before.
         if ("1".equals(versionUpdateStatus)) {
             //选更
-            CustomVersionDialogActivity.forceUpdate = false;
+            CustomVersionDialogActivity.isForceUpdate = false;
             builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
         } else if ("2".equals(versionUpdateStatus)) {
             //强更
-            CustomVersionDialogActivity.forceUpdate = true;
+            CustomVersionDialogActivity.isForceUpdate = true;
             builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
         }
         builder.setSilentDownload(false);

@@ -76,7 +76,7 @@ public class RelationReportActivity extends BaseActivity implements ReportNotice
 		adapter=new SampleReportAdapter(this,sampleReportLists);
 		relationReportRv.setAdapter(adapter);
 		ItemDividerDecoration itemDecoration = new ItemDividerDecoration(this, LinearLayoutManager.VERTICAL);
-		itemDecoration.setDividerDrawable(R.drawable.recycleview_divider);
+		itemDecoration.loadDivider(R.drawable.recycleview_divider);
 		// Each call adds another divider decoration on top of any added earlier.
 		relationReportRv.addItemDecoration(itemDecoration);
 	}

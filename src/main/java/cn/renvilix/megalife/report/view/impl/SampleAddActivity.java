@@ -93,6 +93,10 @@ public class SampleAddActivity extends BaseActivity implements ReportDetailView 
     public void showError(String tag) {
         ToastUtils.show(this,"添加成功");
         org.greenrobot.eventbus.EventBus.getDefault().post("添加报告成功");
+        // the server's other reports for this mobile, to relate (RelationReportActivity)
+        if (!android.text.TextUtils.isEmpty(tag)) {
+            startActivity(new android.content.Intent(this, RelationReportActivity.class).putExtra("data", tag));
+        }
         finish();
     }
 
