@@ -68,6 +68,7 @@ public class StubServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Accounts accounts = new Accounts();
     Mall mall;
+    final Reports reports = new Reports();
     private HttpServer http;
 
     public StubServer() throws IOException {
@@ -95,6 +96,10 @@ public class StubServer {
 
     public Mall mall() {
         return mall;
+    }
+
+    public Reports reports() {
+        return reports;
     }
 
     /** A 64x32 picture of one colour, for the seed's pictures. */
