@@ -59,7 +59,6 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().post("预约解读成功");
                             EventBus.getDefault().post(PayStrings.paySuccess);
                         }
                     };

@@ -90,7 +90,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
         GetReserContent getReserContent = questions.get(position);
         return "0".equals(getReserContent.getQuestionType()) ? 0 :
                 "1".equals(getReserContent.getQuestionType()) ? 1 :
-                        "2".equals(getReserContent.getQuestionType()) ? 2 :
+                        "2".equals(getReserContent.getQuestionType()) ? 9 :
                                 "3".equals(getReserContent.getQuestionType()) ? 3 :
                                         "4".equals(getReserContent.getQuestionType()) ? 4 : 9;
     }

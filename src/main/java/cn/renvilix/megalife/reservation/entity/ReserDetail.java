@@ -216,6 +216,7 @@ public class ReserDetail {
 
         private String star;
         private String starText;
+        @com.google.gson.annotations.SerializedName("starUuid")
         private String startUuid;
 
         public String getStar() {

@@ -15,6 +15,8 @@ public interface ReserListView {
 
     void appendList(ArrayList<ReserList> list);
 
+    void showEmpty();
+
     void onSuccess();
 
     void showLoading();

@@ -291,7 +291,7 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
                 // With no star ratings the adapter is null, and the stars payload is Gson's empty
                 // array "[]".
                 if (starAdapter != null) {
-                    Map<String, String> starSelections = starAdapter.getStarSelections();
+                    Map<String, String> starSelections = starAdapter.getAnswers();
                     // Each map entry becomes one SubmitStar, with the key as starUuid and the
                     // value as starText.
                     for (String key : starSelections.keySet()) {

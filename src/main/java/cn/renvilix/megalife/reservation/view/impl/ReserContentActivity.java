@@ -125,7 +125,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
         resetContentRv.setNestedScrollingEnabled(false);
         contentAdapter = new ContentAdapter(this,data);
         resetContentRv.setAdapter(contentAdapter);
-        contentAdapter.setOnQuestionClickListener(this);
+        contentAdapter.setListener(this);
         // 显示提交按钮
         tvSubmitReserContent.setVisibility(View.VISIBLE);
     }
@@ -235,7 +235,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
 
 
     public List<SubmitReserContent> getSubmitContents() {
-        return contentAdapter.getSubmitContents();
+        return contentAdapter.collectAnswers();
     }
 
     @Override
@@ -280,9 +280,9 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
     public void onClick() {
         String userUuid = (String) SpUtils.get(this,"userUuid","");
         String tokenUuid = (String) SpUtils.get(this,"tokenUuid","");
-        contentAdapter.setShowErrors(true);
+        contentAdapter.setAllFilled(true);
         getSubmitContents();
-        if(contentAdapter.isComplete()){
+        if(contentAdapter.isAllFilled()){
             ((ReservationContextPresenter) presenter).loadTimes(userUuid,tokenUuid);
             hideKeyboard(ReserContentActivity.this);
         }else {
@@ -295,7 +295,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
      * to write the choice.
      */
     @Override
-    public void showGenderPicker(TextView genderTV,String questionUuid) {
+    public void onQuestionClick(TextView genderTV,String questionUuid) {
         this.genderQuestionUuid = questionUuid;
         hideKeyboard(ReserContentActivity.this);
         this.genderTextView = genderTV;
@@ -328,7 +328,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
      * saves options.get(0)'s id.
      */
     @Override
-    public void showOptionPicker(final TextView optionTV, final String questionUuid, final List<GetReserContent.QuestionValuesBean> options) {
+    public void onQuestionClick(final TextView optionTV, final String questionUuid, final List<GetReserContent.QuestionValuesBean> options) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this,R.layout.reser_content_chose_item,null);
         builder.setView(view);

@@ -291,6 +291,7 @@ public class ReserFillInActivity extends CommonActivity {
                         // If WeChat is not installed, the reservation response is already handled
                         // but no payment is sent; only a toast is shown.
                         if (wxApi.isWXAppInstalled()) {
+                            cn.renvilix.megalife.pay.PayStrings.paySuccess = "预约解读成功";
                             wxApi.sendReq(req);
                         } else {
                             ToastUtils.show(ReserFillInActivity.this, "您还没有安装微信客户端");

@@ -78,7 +78,7 @@ public class ReserListActivity extends BaseActivity implements ReserListView {
         reserRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((ReservationListPresenter) presenter).loadList(userUuid, tokenUuid, String.valueOf(0), false);
+                ((ReservationListPresenter) presenter).loadList(userUuid, tokenUuid, String.valueOf(0), true);
             }
         });
     }
@@ -118,6 +118,11 @@ public class ReserListActivity extends BaseActivity implements ReserListView {
     public void appendList(ArrayList<ReserList> reserLists) {
         reserAdapter.setList(reserLists);
         reserAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showEmpty() {
+        hideLoading();
     }
 
     @Override
@@ -164,7 +169,7 @@ public class ReserListActivity extends BaseActivity implements ReserListView {
             // Shows the spinner for a reload started by an event rather than by a user swipe.
             // showLoading clears it again.
             reserRefresh.setRefreshing(true);
-            ((ReservationListPresenter) presenter).loadList(userUuid, tokenUuid, String.valueOf(0), false);
+            ((ReservationListPresenter) presenter).loadList(userUuid, tokenUuid, String.valueOf(0), true);
         }
     }
 

@@ -62,7 +62,7 @@ public class ReserTypeActivity extends CommonActivity {
         rvReserType.setLayoutManager(manager);
 
         ItemDividerDecoration itemDecoration = new ItemDividerDecoration(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.setDividerDrawable(R.drawable.recycleview_divider);
+        itemDecoration.loadDivider(R.drawable.recycleview_divider);
         rvReserType.addItemDecoration(itemDecoration);
 
     }
