@@ -2,22 +2,26 @@
 package cn.renvilix.megalife.server;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 
 public class Accounts {
     /** userUuid -> profile fields (mobile, nickName, ...). */
-    final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     /** tokenUuid -> userUuid. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** userUuid -> password as the app sends it (EncryptUtils' output): kept and compared as it is. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
-    /** mobile -> the last SMS code sent to it, as "type:code" (type 0 sign-up, 1 log-in, 2 reset). */
+    /** mobile -> the last SMS code sent to it, as "type:code" (type 0 sign-up, 1 log-in, 2 reset, 3 bind). */
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** WeChat user -> userUuid. No real WeChat behind it: the auth code stands for the WeChat user. */
     public final Map<String, String> weChat = new ConcurrentHashMap<>();
+    /** userUuid -> the feedback texts it sent. */
+    public final Map<String, List<String>> feedback = new ConcurrentHashMap<>();
 
     /** The user/* endpoints. */
     static void register(StubServer server) {
@@ -45,12 +49,60 @@ public class Accounts {
             accounts.passwords.put(userUuid, request.require("password", "密码为空，请输入"));
             return null;
         });
-        server.route("/user/userProfile", request -> accounts.users.get(accounts.session(request)));
+        server.route("/user/userProfile", request -> accounts.profile(accounts.session(request)));
+        server.route("/user/profile", request -> {
+            Map<String, String> profile = accounts.users.get(accounts.session(request));
+            for (String field : new String[]{"nickName", "gender", "birthday"}) {
+                profile.put(field, request.get(field));
+            }
+            return null;
+        });
+        // The avatar: the file is kept and served under {server}/files/, the profile gives its URL
+        server.route("/user/upload", request -> {
+            Map<String, String> profile = accounts.users.get(accounts.session(request));
+            if (!request.files.containsKey("file")) {
+                throw new StubServer.Refusal("图片文件不存在");
+            }
+            String name = "avatar-" + UUID.randomUUID() + ".jpg";
+            server.files.put(name, request.files.get("file"));
+            profile.put("avatarUrl", "{server}/files/" + name);
+            return profile.get("avatarUrl");
+        });
+        server.route("/user/newbindmobile", request -> {
+            String userUuid = accounts.session(request);
+            String mobile = accounts.checkCode(request, "3");
+            if (accounts.userOf(mobile) != null) {
+                throw new StubServer.Refusal("该手机号已注册，请登录");
+            }
+            accounts.users.get(userUuid).put("mobile", mobile);
+            return Map.of("userUuid", userUuid, "tokenUuid", request.get("tokenUuid"));
+        });
+        server.route("/user/bindwechat", request -> {
+            accounts.weChat.put(request.require("authCode", "登录有误，请重试"), accounts.session(request));
+            return null;
+        });
+        server.route("/user/logout", request -> {
+            accounts.session(request);
+            accounts.tokens.remove(request.get("tokenUuid"));
+            return null;
+        });
+        server.route("/user/feedback", request -> {
+            String userUuid = accounts.session(request);
+            accounts.feedback.computeIfAbsent(userUuid, user -> new CopyOnWriteArrayList<>()).add(request.require("feedback", "请填写反馈信息"));
+            return null;
+        });
         server.route("/user/wechatlogin", request -> {
             String authCode = request.require("authCode", "登录有误，请重试");
             String type = accounts.weChat.containsKey(authCode) ? "login" : "register";
             return accounts.token(accounts.weChat.computeIfAbsent(authCode, code -> accounts.create("")), type);
         });
+    }
+
+    /** The profile as the app reads it (User), with whether a WeChat account is bound. */
+    private Map<String, Object> profile(String userUuid) {
+        Map<String, Object> profile = new LinkedHashMap<>(users.get(userUuid));
+        profile.put("weChatBound", weChat.containsValue(userUuid));
+        return profile;
     }
 
     /** Sends no SMS: logs the code, which a test reads with lastCode. */

@@ -16,6 +16,7 @@ import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.information.entity.InfoJumpEvent;
 import cn.renvilix.megalife.information.view.InfoFragment;
 import cn.renvilix.megalife.main.fragment.HomePagerFragment;
+import cn.renvilix.megalife.mypager.fragment.MyPagerFragment;
 import cn.renvilix.megalife.user.view.impl.InputPhoneNumActivity;
 import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.viewpager.NoScrollViewPager;
@@ -49,6 +50,7 @@ public class HomePagerActivity extends CommonActivity {
         viewPager.setScrollEnable(false);
         addTab("首页", new HomePagerFragment());
         addTab("资讯", new InfoFragment());
+        addTab("我的", new MyPagerFragment());
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -74,12 +74,12 @@ public class FeedbackActivity extends CommonActivity {
             feedbackMessageMap.put("tokenUuid", tokenUuid);
             feedbackMessageMap.put("userUuid", userUuid);
             //将进度条先写好，待请求成功、失败或错误时关闭
-            LoadingDialog.with(this).setCancelable(true).setMessage("提交中，请等待").create().show();
+            LoadingDialog.show(this).setCancelable(true).setMessage("提交中，请等待").getDialog().show();
             HttpUtils.post("https://api.example/user/feedback", feedbackMessageMap, new RequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     //关闭Loading并提示
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissCurrent();
                     ToastUtils.show(FeedbackActivity.this, "提交成功");
                     //意见反馈提交之后自动返回
                     finish();
@@ -89,7 +89,7 @@ public class FeedbackActivity extends CommonActivity {
                 @Override
                 public void onFailure(String error) {
                     //关闭Loading并提示错误信息
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissCurrent();
                     // An empty error closes the dialog without showing anything.
                     if (!TextUtils.isEmpty(error)) {
                         DialogUtils.showMessage(FeedbackActivity.this, error);
@@ -100,7 +100,7 @@ public class FeedbackActivity extends CommonActivity {
                 @Override
                 public void onError(Exception e) {
                     // An exception only closes the dialog. No message is shown.
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissCurrent();
                 }
             });
         }

@@ -9,6 +9,8 @@ public class User {
     private String gender;
     private String birthday;
     private String mobile;
+    /** Whether a WeChat account is bound (the "my" tab stores it for BindingActivity). */
+    private boolean weChatBound;
 
     public String getAvatarUrl() {
         return avatarUrl;
@@ -28,5 +30,9 @@ public class User {
 
     public String getMobile() {
         return mobile;
+    }
+
+    public boolean isWeChatBound() {
+        return weChatBound;
     }
 }

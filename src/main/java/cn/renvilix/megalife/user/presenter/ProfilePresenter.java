@@ -23,7 +23,7 @@ public class ProfilePresenter extends BasePresenter<LoginView> {
     public void getUserProfile(String userUuid, String tokenUuid) {
         checkNetwork();
         if (isViewAttached()) {
-            getView().showLoading();
+            getView().startCountDown();
         }
 
         userApi.getUserProfile(userUuid, tokenUuid, new RequestCallback() {
@@ -33,7 +33,7 @@ public class ProfilePresenter extends BasePresenter<LoginView> {
                 // loading is hidden.
                 User user = JsonUtils.fromJson(response, User.class);
                 if (isViewAttached()) {
-                    getView().showUser(user);
+                    getView().showUserInfo(user);
                     getView().hideLoading();
                 }
             }
@@ -64,7 +64,7 @@ public class ProfilePresenter extends BasePresenter<LoginView> {
     public void updateProfile(String nickName, String gender, String birthday, String userUuid, String tokenUuid) {
         checkNetwork();
         if (isViewAttached()) {
-            getView().showLoading();
+            getView().startCountDown();
         }
 
         userApi.updateProfile(nickName, gender, birthday, userUuid, tokenUuid, new RequestCallback() {
@@ -73,7 +73,7 @@ public class ProfilePresenter extends BasePresenter<LoginView> {
                 // The response body is not read, so any success counts as an update.
                 if (isViewAttached()) {
                     getView().hideLoading();
-                    getView().onUpdateSuccess();
+                    getView().navigateHome();
                 }
             }
 

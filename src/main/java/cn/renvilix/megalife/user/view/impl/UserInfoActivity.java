@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
         context = this;
         String userUuid = (String) SpUtils.get(context,"userUuid","");
         String tokenUuid = (String) SpUtils.get(context,"tokenUuid","");
-        ((ProfilePresenter)presenter).loadUserProfile(userUuid,tokenUuid);
+        ((ProfilePresenter)presenter).getUserProfile(userUuid,tokenUuid);
     }
 
     public String getNickName(){
