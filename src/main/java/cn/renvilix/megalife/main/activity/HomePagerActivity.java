@@ -17,6 +17,7 @@ import cn.renvilix.megalife.information.entity.InfoJumpEvent;
 import cn.renvilix.megalife.information.view.InfoFragment;
 import cn.renvilix.megalife.main.fragment.HomePagerFragment;
 import cn.renvilix.megalife.mall.fragment.MallListFragment;
+import cn.renvilix.megalife.mypager.fragment.MyPagerFragment;
 import cn.renvilix.megalife.report.view.impl.HomePagerReportFragment;
 import cn.renvilix.megalife.user.view.impl.InputPhoneNumActivity;
 import cn.renvilix.megalife.utils.SpUtils;
@@ -53,6 +54,7 @@ public class HomePagerActivity extends CommonActivity {
         addTab("报告", HomePagerReportFragment.newInstance());
         addTab("资讯", new InfoFragment());
         addTab("商城", new MallListFragment());
+        addTab("我的", new MyPagerFragment());
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
