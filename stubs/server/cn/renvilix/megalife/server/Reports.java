@@ -1,6 +1,6 @@
-// Stand-in server: the reports tab: report/*, sample/bound, subscribe/getReservationAction, versionUpdate.
-// The seed's reports carry a card (number, password) and the mobile they were taken for; "related" ones
-// belong to every account of that mobile, the others are found for it and can be related.
+// Stand-in server: the reports tab: report/*, sample/bound, versionUpdate. The one set of the users' reports.
+// The seed's reports carry a card (number, password), the mobile they were taken for and their reading suite;
+// "related" ones belong to every account of that mobile, the others are found for it and can be related.
 package cn.renvilix.megalife.server;
 
 import com.google.gson.JsonElement;
@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 public class Reports {
     private static final String[] LISTED = {"reportUuid", "sampleNumber", "packageName", "testName", "gender",
@@ -29,17 +30,10 @@ public class Reports {
             self.reports.put(report.getAsJsonObject().get("reportUuid").getAsString(), report.getAsJsonObject());
         }
         self.release = server.seed.getAsJsonObject("release");
-        server.route("/report/getReportList", request -> self.listOf(server.accounts.session(request), server));
+        server.route("/report/getReportList", request -> self.held(server.accounts.session(request), server).stream()
+                .map(report -> pick(report, LISTED)).collect(Collectors.toList()));
         server.route("/report/newrelationreport", request -> self.relate(request, server));
         server.route("/sample/bound", request -> self.bindBox(request, server));
-        server.route("/subscribe/getReservationAction", request -> {
-            server.accounts.session(request);
-            JsonObject report = self.reports.get(request.require("reportUuid", "报告不存在"));
-            if (report == null) {
-                throw new StubServer.Refusal("报告不存在");
-            }
-            return pick(report, "actionState", "subscribeTaskUuid");
-        });
         server.route("/versionUpdate", request -> self.versionFor(request.require("currentVersionCode", "缺少版本号")));
     }
 
@@ -72,12 +66,13 @@ public class Reports {
         return report.has("related") && report.get("related").getAsBoolean();
     }
 
-    private List<JsonObject> listOf(String userUuid, StubServer server) {
+    /** The reports the account holds, by reportUuid. */
+    List<JsonObject> held(String userUuid, StubServer server) {
         String mobile = server.accounts.users.get(userUuid).get("mobile");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject report : reports.values()) {
             if (belongs(report, userUuid, mobile)) {
-                list.add(pick(report, LISTED));
+                list.add(report);
             }
         }
         list.sort((a, b) -> a.get("reportUuid").getAsString().compareTo(b.get("reportUuid").getAsString()));
@@ -144,7 +139,6 @@ public class Reports {
         report.addProperty("mobile", request.require("mobile", "信息填写不完整，无法绑定"));
         report.addProperty("inspectionDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         report.addProperty("testState", "检测中");
-        report.addProperty("actionState", "5");
         if (reports.putIfAbsent("box-" + boxNum, report) != null) {
             throw new StubServer.Refusal("该样本盒已绑定");
         }

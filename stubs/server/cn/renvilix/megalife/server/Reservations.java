@@ -1,7 +1,8 @@
 // Stand-in server: bookings of expert readings: subscribe/*.
-// Seed "reservation": the reports open to booking (found by the user's mobile), each report's suite with
-// its reading types and its days of slots (the number is the places left), the questions, the
-// assessment's tags and stars, and bookings already made. It keeps the bookings, their answers and assessments.
+// The user's reports are the Reports model's; a report's booking gives its actionState. Seed "reservation":
+// the suites (a report names its own) with their reading types and days of slots (the number is the places
+// left), the questions, the assessment's tags and stars, and bookings already made. It keeps the bookings,
+// their answers and assessments.
 package cn.renvilix.megalife.server;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,14 @@ class Reservations {
     static void register(StubServer server) {
         Reservations r = new Reservations(server);
         server.route("/subscribe/getListReservationAction", r::reportList);
+        server.route("/subscribe/getReservationAction", request -> {
+            server.accounts.session(request);
+            JsonObject report = server.reports.reports.get(request.require("reportUuid", "报告不存在"));
+            if (report == null) {
+                throw new StubServer.Refusal("报告不存在");
+            }
+            return r.action(report);
+        });
         server.route("/subscribe/getReservationType", request -> {
             JsonObject suite = r.suite(r.report(request));
             JsonObject type = new JsonObject();
@@ -54,14 +63,7 @@ class Reservations {
 
     /** The session user's reports. */
     private List<JsonObject> reports(StubServer.Request request) {
-        String mobile = server.accounts.users.get(server.accounts.session(request)).get("mobile");
-        List<JsonObject> reports = new ArrayList<>();
-        for (JsonElement report : seed.getAsJsonArray("reports")) {
-            if (report.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
-                reports.add(report.getAsJsonObject());
-            }
-        }
-        return reports;
+        return server.reports.held(server.accounts.session(request), server);
     }
 
     /** The request's report, which must be the user's. */
@@ -91,19 +93,28 @@ class Reservations {
         return null;
     }
 
-    /** actionState: 1 open to booking, 2 waiting for the expert, 3 reading time reached, 4 read. */
+    /** actionState: 1 open to booking, 2 waiting for the expert, 3 reading time reached, 4 read, 5 still in testing. */
+    private JsonObject action(JsonObject report) {
+        JsonObject booking = bookingOf(report.get("reportUuid").getAsString());
+        String state = booking == null ? "" : text(booking, "reservationState");
+        JsonObject action = new JsonObject();
+        action.addProperty("actionState", "检测中".equals(text(report, "testState")) ? "5"
+                : booking == null ? "1" : "1".equals(state) ? "2" : "4".equals(state) ? "3" : "4");
+        action.addProperty("subscribeTaskUuid", booking == null ? "" : text(booking, "subscribeTaskUuid"));
+        return action;
+    }
+
+    /** The user's reports out of testing, with their booking state. */
     private Object reportList(StubServer.Request request) {
         JsonArray list = new JsonArray();
         for (JsonObject report : reports(request)) {
-            JsonObject row = new JsonObject();
-            for (String name : new String[]{"reportUuid", "packageName", "testName"}) {
-                row.add(name, report.get(name));
+            JsonObject row = action(report);
+            if (!"5".equals(row.get("actionState").getAsString())) {
+                for (String name : new String[]{"reportUuid", "packageName", "testName"}) {
+                    row.add(name, report.get(name));
+                }
+                list.add(row);
             }
-            JsonObject booking = bookingOf(report.get("reportUuid").getAsString());
-            String state = booking == null ? "" : text(booking, "reservationState");
-            row.addProperty("actionState", booking == null ? "1" : "1".equals(state) ? "2" : "4".equals(state) ? "3" : "4");
-            row.addProperty("subscribeTaskUuid", booking == null ? "" : text(booking, "subscribeTaskUuid"));
-            list.add(row);
         }
         if (list.size() == 0) {
             throw new StubServer.Refusal("报告未收录");

@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import android.widget.TextView;
 import cn.renvilix.megalife.Backend;
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.im.VideoCallActivity;
+import cn.renvilix.megalife.main.activity.HomePagerActivity;
 import cn.renvilix.megalife.pay.PayStrings;
+import cn.renvilix.megalife.report.view.impl.ReportDetailActivity;
 import cn.renvilix.megalife.reservation.db.SubmitReserContentDB;
 import cn.renvilix.megalife.reservation.view.impl.ReserAssessActivity;
 import cn.renvilix.megalife.reservation.view.impl.ReserContentActivity;
@@ -134,7 +137,11 @@ public class ReservationTest {
 
     @Test
     public void reportsShowTheirBookingState() {
-        ReserReportListActivity list = reports("13900060007");
+        Backend.logIn("13900060007");
+        HomePagerActivity home = start(HomePagerActivity.class, null);
+        click(((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(1));
+        click(home.findViewById(R.id.homePagerReser_layout));
+        Activity list = next(home);
         List<String> texts = texts(rows(list, R.id.rv_reserReportList, 2));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("心血管风险检测", "已到解读时间", "已经预约解读")));
     }
@@ -220,6 +227,9 @@ public class ReservationTest {
                         text(success, R.id.tv_reserSuccess_phone), text(success, R.id.tv_reserSuccess_reserTime),
                         text(success, R.id.tv_reserSuccess_jieduTime), text(success, R.id.tv_reserSuccess_reserPay),
                         text(success, R.id.tv_reserSuccess_jieduType), text(success, R.id.tv_reserSuccess_reserPrice)));
+        SpUtils.put(success, "reportUuid", "rsv-report-3");
+        Activity report = start(ReportDetailActivity.class, new Intent(success, ReportDetailActivity.class).putExtra("stringUrl", "http://reports.example/r3"));
+        waitUntil("the report's reading state", () -> "等待专家解读".equals(text(report, R.id.tv_order_state)));
     }
 
     private static String text(Activity activity, int id) {
@@ -313,7 +323,7 @@ public class ReservationTest {
         View bar = stars.getChildAt(0).findViewById(R.id.assess_starBar_item);
         tap(bar, bar.getWidth() * 0.5f);
         assertTrue(texts(stars.getChildAt(0)).contains("一般"));
-        click(((android.view.ViewGroup) assess.findViewById(R.id.tagLayout)).getChildAt(0));
+        click(((ViewGroup) assess.findViewById(R.id.tagLayout)).getChildAt(0));
         ((EditText) assess.findViewById(R.id.et_assess_suggest)).setText("讲解很清楚");
         click(assess.findViewById(R.id.tv_submit_assess));
         waitUntil("the assessed booking", () -> texts(list.findViewById(R.id.rv_reser_list)).contains("解读已评价"));
