@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import cn.renvilix.megalife.report.view.impl.HomePagerReportFragment;
 import cn.renvilix.megalife.user.view.impl.InputPhoneNumActivity;
 import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.viewpager.NoScrollViewPager;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +44,18 @@ public class HomePagerActivity extends CommonActivity {
         if (!(boolean) SpUtils.get(this, "isLogin", false)) {
             startActivity(new Intent(this, InputPhoneNumActivity.class));
             finish();
+        } else if (!SpUtils.get(this, "userUuid", "").equals(EMClient.getInstance().getCurrentUser())) {
+            // Every log-in leads here: the user's IM account (userUuid) follows, so calls can go out and come in
+            EMClient.getInstance().login((String) SpUtils.get(this, "userUuid", ""), (String) SpUtils.get(this, "tokenUuid", ""), new EMCallBack() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                    Log.e("HomePagerActivity", "IM login: " + error);
+                }
+            });
         }
         setContentView(R.layout.activity_home_pager);
     }
