@@ -41,6 +41,11 @@ public class EMClient {
         }
     }
 
+    /** Logs out of IM: no calls go out or come in until the next login. */
+    public void logout(boolean unbindToken) {
+        prefs().edit().remove("user").apply();
+    }
+
     public boolean isLoggedInBefore() {
         return getCurrentUser() != null;
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import android.content.Context;
 
+import cn.renvilix.megalife.base.MyApp;
 import cn.renvilix.megalife.server.Accounts;
 import cn.renvilix.megalife.server.StubServer;
 import cn.renvilix.megalife.utils.SpUtils;
@@ -53,6 +54,15 @@ public final class Backend {
         SpUtils.put(context, "isLogin", true);
         SpUtils.put(context, "phoneNum", mobile);
         return userUuid;
+    }
+
+    /** Waits until the app's requests are answered and the answers handled (they may send more). */
+    public static void settle() {
+        okhttp3.Dispatcher dispatcher = MyApp.getHttpClient().dispatcher();
+        do {
+            waitUntil("the server's answers", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0);
     }
 
     /** Runs the main looper until the condition holds, within ten seconds. */

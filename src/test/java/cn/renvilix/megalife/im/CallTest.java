@@ -75,6 +75,7 @@ public class CallTest {
         try {
             ActivityController<?> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup();
+            Backend.settle();
             opened.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -84,7 +85,7 @@ public class CallTest {
 
     private static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     private static void idleFor(int seconds) {
@@ -104,6 +105,7 @@ public class CallTest {
     private HomePagerActivity home() {
         Backend.logIn("13900060007");
         ActivityController<HomePagerActivity> controller = Robolectric.buildActivity(HomePagerActivity.class).setup();
+        Backend.settle();
         opened.add(controller);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -55,6 +55,7 @@ public abstract class MallTestBase {
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        Backend.settle();
         started.add(controller);
         return controller.get();
     }
@@ -70,7 +71,7 @@ public abstract class MallTestBase {
     /** A tap; idling lets ButterKnife take the next one. */
     protected static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     /** An address form's four checks, each showing its message; then the form filled right. */

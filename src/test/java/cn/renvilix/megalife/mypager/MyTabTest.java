@@ -2,6 +2,7 @@ package cn.renvilix.megalife.mypager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import cn.renvilix.megalife.widget.MyEditText;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.wxapi.WXEntryActivity;
 
+import com.hyphenate.chat.EMClient;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yanzhenjie.permission.Permission;
 
@@ -78,6 +80,7 @@ public class MyTabTest {
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Backend.settle();
         controllers.add(controller);
         return controller.get();
     }
@@ -96,12 +99,12 @@ public class MyTabTest {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     /** The page that `from` started last, launched; it must be of this type. */
@@ -272,6 +275,7 @@ public class MyTabTest {
         click(home, R.id.tv_my_logout);
         Backend.waitUntil("the log-out", () -> stored("tokenUuid").isEmpty());
         assertFalse((boolean) SpUtils.get(MyApp.getAppContext(), "isLogin", false));
+        assertNull(EMClient.getInstance().getCurrentUser());
         Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InputPhoneNumActivity.class.getName(), phone.getComponent().getClassName());
         assertTrue(fetch(profile).contains("登录已失效，请重新登录"));

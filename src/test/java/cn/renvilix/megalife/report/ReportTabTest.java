@@ -70,7 +70,7 @@ public class ReportTabTest {
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        settle();
+        Backend.settle();
         return controller.get();
     }
 
@@ -82,16 +82,9 @@ public class ReportTabTest {
     }
 
     /** Runs the main looper until every request has been answered and its answer handled. */
-    private static void settle() {
-        do {
-            Backend.waitUntil("the server's answers", () -> MyApp.getHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (MyApp.getHttpClient().dispatcher().runningCallsCount() > 0);
-    }
-
     private static void click(View view) {
         view.performClick();
-        settle();
+        Backend.settle();
     }
 
     /** Logged in with this mobile: the app's start, then the reports tab. */

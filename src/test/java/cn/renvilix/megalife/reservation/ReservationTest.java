@@ -69,6 +69,7 @@ public class ReservationTest {
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Backend.settle();
         started.add(controller);
         return controller.get();
     }
@@ -86,7 +87,7 @@ public class ReservationTest {
 
     private static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     /** A finger's tap: a view that isn't clickable doesn't take it. */
@@ -94,7 +95,7 @@ public class ReservationTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     private static RecyclerView rows(Activity activity, int id, int count) {

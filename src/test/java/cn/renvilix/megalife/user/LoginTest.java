@@ -74,6 +74,7 @@ public class LoginTest {
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Backend.settle();
         controllers.add(controller);
         return controller.get();
     }
@@ -113,7 +114,7 @@ public class LoginTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -26,6 +26,8 @@ import cn.renvilix.megalife.utils.JsonUtils;
 import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 
+import com.hyphenate.chat.EMClient;
+
 /**
  * The "my" tab: the user's name and number, one row for each page of the account, and log out.
  * Each load of the profile stores the number ("phoneNum") and the binding markers that other screens read.
@@ -140,6 +142,7 @@ public class MyPagerFragment extends BaseFragment {
         for (String key : new String[]{"userUuid", "tokenUuid", "isLogin", "phoneNum", "binding_mobile", "binding_weChat"}) {
             SpUtils.remove(context, key);
         }
+        EMClient.getInstance().logout(true);
         Intent intent = new Intent(context, InputPhoneNumActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
