@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 
 import cn.renvilix.megalife.main.activity.HomePagerActivity;
@@ -13,6 +14,8 @@ import cn.renvilix.megalife.main.activity.HomePagerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -58,7 +61,15 @@ public class HostMain {
             long until = System.currentTimeMillis() + 3000;
             Backend.waitUntil("the start", () -> System.currentTimeMillis() > until);
             View decor = activity.getWindow().getDecorView();
-            System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + Backend.texts(decor));
+            List<String> onScreen = new ArrayList<>();
+            for (String text : Backend.texts(decor)) {
+                ArrayList<View> views = new ArrayList<>();
+                decor.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+                if (views.stream().anyMatch(v -> v.getGlobalVisibleRect(new Rect()))) {
+                    onScreen.add(text);
+                }
+            }
+            System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + onScreen);
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             File out = new File("target/screenshots/start.png");
