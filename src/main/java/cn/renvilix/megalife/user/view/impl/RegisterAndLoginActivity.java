@@ -113,8 +113,13 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
         // it.
         cbRegisterLoginAgreement.setChecked(true);
         // 忘记密码: RegisterActivity in its reset mode, which answers 101 and comes back here
-        findViewById(R.id.tv_registerLogin_forgetPwd).setOnClickListener(v -> startActivityForResult(
-                new Intent(this, RegisterActivity.class).putExtra("isResetPwd", true), 101));
+        findViewById(R.id.tv_registerLogin_forgetPwd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(RegisterAndLoginActivity.this, RegisterActivity.class)
+                        .putExtra("isResetPwd", true), 101);
+            }
+        });
     }
 
     @SuppressLint("HandlerLeak")
