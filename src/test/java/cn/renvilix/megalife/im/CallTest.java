@@ -56,6 +56,7 @@ public class CallTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }

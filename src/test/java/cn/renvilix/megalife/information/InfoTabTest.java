@@ -37,6 +37,7 @@ public class InfoTabTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         if (detail != null) {
             detail.pause().stop().destroy();
         }

@@ -38,6 +38,7 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -47,6 +47,7 @@ public abstract class MallTestBase {
 
     @After
     public void tearDown() {
+        Backend.settle();
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }

@@ -72,6 +72,7 @@ public class MyTabTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
@@ -222,6 +223,7 @@ public class MyTabTest {
         click(info, R.id.iv_userInfo_icon);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhoto).performClick();
         Backend.waitUntil("the camera's upload", () -> !avatar.equals(accounts.users.get(userUuid).get("avatarUrl")));
+        Backend.settle();
     }
 
     @Test

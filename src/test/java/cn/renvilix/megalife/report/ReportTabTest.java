@@ -60,6 +60,7 @@ public class ReportTabTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }

@@ -61,6 +61,7 @@ public class ReservationTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();
         }

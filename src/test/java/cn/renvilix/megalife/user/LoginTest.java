@@ -66,6 +66,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        Backend.settle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
