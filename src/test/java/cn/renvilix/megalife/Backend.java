@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.renvilix.megalife.base.MyApp;
 import cn.renvilix.megalife.server.Accounts;
@@ -19,11 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The stand-in server, started once for all tests, and what tests need to wait on the app. */
 public final class Backend {
     private static StubServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Backend() {
     }
@@ -54,6 +59,24 @@ public final class Backend {
         SpUtils.put(context, "isLogin", true);
         SpUtils.put(context, "phoneNum", mobile);
         return userUuid;
+    }
+
+    /** Starts a screen as Android would, once its first answers are handled; closeAll ends it. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Ends the started screens, newest first, once the last answers are handled. */
+    public static void closeAll() {
+        settle();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the app's requests are answered and the answers handled (they may send more). */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import cn.renvilix.megalife.Backend;
 import cn.renvilix.megalife.R;
-import cn.renvilix.megalife.base.MyApp;
 import cn.renvilix.megalife.main.activity.HomePagerActivity;
 
 import com.hyphenate.chat.EMCallManager;
@@ -42,25 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<CallStatusHolder> events = new ArrayList<>();
     private final EMCallManager calls = EMClient.getInstance().callManager();
     private final IMHelper im = IMHelper.getInstance();
 
     @After
     public void tearDown() {
-        Backend.settle();
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.closeAll();
         EventBus.getDefault().unregister(this);
     }
 
@@ -71,14 +64,10 @@ public class CallTest {
 
     /** Opens the activity the app started last, after the server's answers came in. */
     private Activity next() {
-        Backend.waitUntil("the server's answers", () -> MyApp.getHttpClient().dispatcher().runningCallsCount() == 0);
+        Backend.settle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
-            ActivityController<?> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup();
-            Backend.settle();
-            opened.add(controller);
-            return controller.get();
+            return Backend.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -105,12 +94,10 @@ public class CallTest {
     /** Home with the user's session (the IM log-in follows). */
     private HomePagerActivity home() {
         Backend.logIn("13900060007");
-        ActivityController<HomePagerActivity> controller = Robolectric.buildActivity(HomePagerActivity.class).setup();
-        Backend.settle();
-        opened.add(controller);
+        HomePagerActivity home = Backend.start(HomePagerActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return controller.get();
+        return home;
     }
 
     /** Home, reports tab, my bookings, the video reading at its time, its call icon. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,20 +23,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the mall tests share: a logged-in user, screens started as Android starts them, calls to the server. */
 public abstract class MallTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
     protected String userUuid;
 
     @Before
@@ -47,18 +42,11 @@ public abstract class MallTestBase {
 
     @After
     public void tearDown() {
-        Backend.settle();
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.closeAll();
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        Backend.settle();
-        started.add(controller);
-        return controller.get();
+        return Backend.start(cls, intent);
     }
 
     /** Starts the next screen the app asks for, after checking its class. */

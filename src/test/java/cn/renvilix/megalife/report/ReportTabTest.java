@@ -13,7 +13,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import cn.renvilix.megalife.Backend;
 import cn.renvilix.megalife.R;
-import cn.renvilix.megalife.base.MyApp;
 import cn.renvilix.megalife.main.activity.CustomVersionDialogActivity;
 import cn.renvilix.megalife.main.activity.HomePagerActivity;
 import cn.renvilix.megalife.mypager.activity.WebActivity;
@@ -39,40 +37,27 @@ import cn.renvilix.megalife.reservation.view.impl.ReserTypeChoseActivity;
 import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.MyEditText;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
-        Backend.settle();
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.closeAll();
         Backend.server().reports().publish(1, false, "首个版本");
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        Backend.settle();
-        return controller.get();
+        return Backend.start(type, intent);
     }
 
     /** The next activity the app started, which must be of this type. */

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.renvilix.megalife.Backend;
@@ -39,7 +37,6 @@ import cn.renvilix.megalife.utils.SpUtils;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,32 +44,22 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void tearDown() {
-        Backend.settle();
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.closeAll();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        Backend.settle();
-        started.add(controller);
-        return controller.get();
+        return Backend.start(type, intent);
     }
 
     /** Starts the screen that this one started last, as Android would. */

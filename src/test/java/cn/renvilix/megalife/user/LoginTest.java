@@ -38,26 +38,21 @@ import com.yanzhenjie.permission.Permission;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Accounts accounts = Backend.server().accounts();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void grantSms() {
@@ -66,18 +61,11 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        Backend.settle();
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.closeAll();
     }
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        Backend.settle();
-        controllers.add(controller);
-        return controller.get();
+        return Backend.start(type, intent);
     }
 
     /** The activity that `from` started last, which must be of this type. */
