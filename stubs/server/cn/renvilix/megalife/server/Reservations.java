@@ -2,7 +2,7 @@
 // The user's reports are the Reports model's; a report's booking gives its actionState. Seed "reservation":
 // the suites (a report names its own) with their reading types and days of slots (the number is the places
 // left), the questions, the assessment's tags and stars, and bookings already made. It keeps the bookings,
-// their answers and assessments.
+// their answers and assessments. A priced booking waits for WeChat's payment notice (paid) before it is booked.
 package cn.renvilix.megalife.server;
 
 import com.google.gson.JsonArray;
@@ -11,15 +11,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-class Reservations {
+public class Reservations {
     private final StubServer server;
     private final JsonObject seed;
     /** The bookings, seeded and made; each keeps its report, slot, answers and assessment. */
     private final List<JsonObject> bookings = new ArrayList<>();
+    /** Priced bookings by subscribeTaskUuid, waiting for their payment: no slot taken, not listed. */
+    private final Map<String, JsonObject> unpaid = new HashMap<>();
 
     private Reservations(StubServer server) {
         this.server = server;
@@ -31,6 +34,7 @@ class Reservations {
 
     static void register(StubServer server) {
         Reservations r = new Reservations(server);
+        server.reservations = r;
         server.route("/subscribe/getListReservationAction", r::reportList);
         server.route("/subscribe/getReservationAction", request -> {
             server.accounts.session(request);
@@ -207,8 +211,8 @@ class Reservations {
     }
 
     /**
-     * Books the slot of subscribeTime ("year-month-day [week] time") for the report and takes its place.
-     * A priced reading answers its WeChat order; nothing tells this server of a payment, so it stays unpaid.
+     * Books the slot of subscribeTime ("year-month-day [week] time") for the report: a free reading at once,
+     * a priced one once it is paid; it answers its WeChat order and replaces the report's earlier unpaid one.
      */
     private synchronized Object book(StubServer.Request request) {
         JsonObject report = report(request);
@@ -228,7 +232,6 @@ class Reservations {
                 price = text(t.getAsJsonObject(), "price");
             }
         }
-        slots.addProperty(slot, slots.get(slot).getAsInt() - 1);
         JsonObject booking = new JsonObject();
         String uuid = UUID.randomUUID().toString();
         booking.addProperty("subscribeTaskUuid", uuid);
@@ -240,7 +243,12 @@ class Reservations {
         booking.addProperty("reservationState", "1");
         booking.addProperty("payMoney", price);
         booking.add("answers", new JsonParser().parse(request.get("answers").isEmpty() ? "[]" : request.get("answers")));
-        bookings.add(booking);
+        unpaid.values().removeIf(other -> text(other, "reportUuid").equals(text(booking, "reportUuid")));
+        if ("0".equals(price)) {
+            confirm(booking);
+        } else {
+            unpaid.put(uuid, booking);
+        }
         JsonObject pay = new JsonObject();
         pay.addProperty("subscribeTaskUuid", uuid);
         if (!"0".equals(price)) {
@@ -253,6 +261,20 @@ class Reservations {
             pay.addProperty("sign", "stand-in");
         }
         return pay;
+    }
+
+    /** A booking is made: it takes its slot's place. */
+    private void confirm(JsonObject booking) {
+        String[] time = text(booking, "reservationDate").split(" ");
+        JsonObject slots = slotsOf(suite(server.reports.reports.get(text(booking, "reportUuid"))).getAsJsonObject("days"), time[0]);
+        String slot = time[time.length - 1];
+        slots.addProperty(slot, slots.get(slot).getAsInt() - 1);
+        bookings.add(booking);
+    }
+
+    /** WeChat's payment notice for a priced booking: it is booked. */
+    public synchronized void paid(String subscribeTaskUuid) {
+        confirm(unpaid.remove(subscribeTaskUuid));
     }
 
     /** The user's bookings; none answers no data. */

@@ -68,6 +68,7 @@ public class StubServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Accounts accounts = new Accounts();
     Mall mall;
+    Reservations reservations;
     final Reports reports = new Reports();
     private HttpServer http;
 
@@ -96,6 +97,10 @@ public class StubServer {
 
     public Mall mall() {
         return mall;
+    }
+
+    public Reservations reservations() {
+        return reservations;
     }
 
     public Reports reports() {

@@ -215,10 +215,13 @@ public class IMHelper {
     }
 
     /**
-     * The call screen is back.
+     * The call screen is back; an answered call keeps running without the no-answer time-out.
      */
     public void resume() {
         cancelNotification();
+        if (callState == CallState.ACCEPTED && callListener != null) {
+            callListener.cancelTimeout();
+        }
     }
 
     private void cancelNotification() {

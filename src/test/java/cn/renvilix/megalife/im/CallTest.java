@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,6 +157,20 @@ public class CallTest {
         assertEquals("无人接听，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(calls.getCurrentCallSession());
         assertEquals(IMHelper.CallState.DISCONNECTED, im.getCallState());
+    }
+
+    @Test
+    public void anAnsweredCallReopenedFromItsNotificationKeepsRunning() throws Exception {
+        VideoCallActivity call = callTheExpert();
+        calls.peerAnswers();
+        click(call.findViewById(R.id.btn_exit_full_screen));
+        assertTrue(call.isFinishing());
+        NotificationManager manager = (NotificationManager) call.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        VideoCallActivity reopened = (VideoCallActivity) next();
+        idleFor(41);
+        assertFalse(reopened.isFinishing());
+        assertEquals(IMHelper.CallState.ACCEPTED, im.getCallState());
     }
 
     @Test

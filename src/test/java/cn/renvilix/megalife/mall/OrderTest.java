@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import cn.renvilix.megalife.Backend;
 import cn.renvilix.megalife.R;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends MallTestBase {
@@ -115,6 +117,22 @@ public class OrderTest extends MallTestBase {
         confirm();
         Backend.waitUntil("the detail closes", detail::isFinishing);
         Backend.waitUntil("the list follows", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void eachContactButtonOpensTheDialogItsLabelNames() throws Exception {
+        String shipped = order("goods-03");
+        mall.paid(shipped);
+        mall.ship(shipped);
+        mall.paid(order("goods-03"));
+        RecyclerView list = myOrders();
+        String[][] wanted = {{"联系客服", "您要电话联系客服"}, {"退换货", "您要电话联系"}};
+        for (int i = 0; i < wanted.length; i++) {
+            OrderDetailActivity detail = detail(list, i);
+            click(detail.findViewById(R.id.tv_orderDetail_doLeft));
+            assertEquals(Arrays.asList(wanted[i]), Arrays.asList(text(detail, R.id.tv_orderDetail_doLeft),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString()));
+        }
     }
 
     @Test

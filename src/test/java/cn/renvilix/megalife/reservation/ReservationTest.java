@@ -225,31 +225,35 @@ public class ReservationTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Submits a paid reading and hands WeChat's answer to the app. */
-    private ReserFillInActivity pay(String mobile) {
-        ReserFillInActivity form = fillIn(mobile, R.id.choserReser_video_layout);
+    /** Submits a paid reading; WeChat's answer is then ready to be handed to the app. */
+    private ReserFillInActivity pay(ReserFillInActivity form) {
         View popup = popup(form);
         assertEquals("付费解读￥199.00", ((TextView) popup.findViewById(R.id.tv_reser_jiedu_pop)).getText().toString());
         click(popup.findViewById(R.id.tv_reser_jiedu_pop));
         waitUntil("WeChat's answer", () -> shadowOf(form).peekNextStartedActivity() != null);
-        next(form);
         assertEquals("预约解读成功", PayStrings.paySuccess);
         return form;
     }
 
     @Test
-    public void anUnpaidReadingSaysSo() {
-        ReserFillInActivity form = pay("13900060004");
+    public void anUnpaidReadingSaysSoAndCanBeSubmittedAgain() {
+        ReserFillInActivity form = pay(fillIn("13900060004", R.id.choserReser_video_layout));
+        next(form);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+        next(pay(form));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aPaidReadingOpensTheSuccessScreen() {
         WXAPIFactory.setNextPayErrCode(0);
-        ReserFillInActivity form = pay("13900060005");
+        ReserFillInActivity form = pay(fillIn("13900060005", R.id.choserReser_video_layout));
+        Backend.server().reservations().paid(ReflectionHelpers.getField(form, "subscribeTaskUuid"));
+        next(form);
         waitUntil("the success screen", () -> shadowOf(form).peekNextStartedActivity() != null);
-        assertEquals(ReserSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Activity success = next(form);
+        waitUntil("the booking", () -> "￥199.00".equals(text(success, R.id.tv_reserSuccess_reserPrice)));
     }
 
     /** My reservations, from the reports screen. */
@@ -323,15 +327,16 @@ public class ReservationTest {
         assertEquals(Arrays.asList("专业"), texts(assessed.findViewById(R.id.tagLayout)));
     }
 
-    @Test
-    public void questionnaireKeepsAnswersAndBooks() {
-        Backend.logIn("13900060006");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "reportUuid", "rsv-report-6");
-        ReserContentActivity content = start(ReserContentActivity.class, null);
+    /** The questionnaire of the user's report. */
+    private ReserContentActivity questionnaire(String mobile, String reportUuid) {
+        Backend.logIn(mobile);
+        SpUtils.put(RuntimeEnvironment.getApplication(), "reportUuid", reportUuid);
+        return start(ReserContentActivity.class, null);
+    }
+
+    /** Answers the five questions and submits them: the time dialog opens. */
+    private Dialog answerAndSubmit(ReserContentActivity content) {
         RecyclerView rows = rows(content, R.id.resetContent_rv, 5);
-        View submit = content.findViewById(R.id.tv_submit_reserContent);
-        click(submit);
-        assertEquals("请完成基本信息的填写", ShadowToast.getTextOfLatestToast());
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_content_item)).setText("170");
         ((EditText) rows.getChildAt(2).findViewById(R.id.et_content_item)).setText("无");
         ((EditText) rows.getChildAt(3).findViewById(R.id.et_question_content_item)).setText("饮食建议");
@@ -339,23 +344,43 @@ public class ReservationTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_gril));
         click(rows.getChildAt(4).findViewById(R.id.sex_layout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserChose_confirm));
-        assertEquals(Arrays.asList("女", "smoke-yes"), Arrays.asList(answer("q-gender"), answer("q-smoke")));
-        assertEquals("无", answer("q-history"));
-        click(submit);
+        click(content.findViewById(R.id.tv_submit_reserContent));
         waitUntil("the times", () -> ShadowDialog.getLatestDialog().findViewById(R.id.np_reset_time) != null);
-        Dialog times = ShadowDialog.getLatestDialog();
-        View wheel = times.findViewById(R.id.np_reset_time);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Drags a wheel of the time dialog one item on and confirms the time: the confirm dialog opens. */
+    private static Dialog moveAndConfirm(Dialog times, int wheelId) {
+        View wheel = times.findViewById(wheelId);
         float item = 2 * 13 * wheel.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100 - item, 0));
         click(times.findViewById(R.id.tv_reserTime_confirm));
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void questionnaireKeepsAnswersAndBooks() {
+        ReserContentActivity content = questionnaire("13900060006", "rsv-report-6");
+        rows(content, R.id.resetContent_rv, 5);
+        click(content.findViewById(R.id.tv_submit_reserContent));
+        assertEquals("请完成基本信息的填写", ShadowToast.getTextOfLatestToast());
+        Dialog times = answerAndSubmit(content);
+        assertEquals(Arrays.asList("女", "smoke-yes"), Arrays.asList(answer("q-gender"), answer("q-smoke")));
+        assertEquals("无", answer("q-history"));
+        Dialog confirm = moveAndConfirm(times, R.id.np_reset_time);
         assertEquals("确认预约2030-5-13 14:00-15:00解读报告?", ((TextView) confirm.findViewById(R.id.my_confirm_content)).getText().toString());
         click(confirm.findViewById(R.id.my_tv_confirm));
         waitUntil("the booking", () -> content.isFinishing());
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertTrue(DataSupport.findAll(SubmitReserContentDB.class).isEmpty());
+    }
+
+    @Test
+    public void movingOnlyTheDateConfirmsTheTimeTheWheelShows() {
+        Dialog confirm = moveAndConfirm(answerAndSubmit(questionnaire("13900060002", "rsv-report-2")), R.id.np_reset_date);
+        assertEquals("确认预约2030-6-3 09:00-10:00解读报告?", ((TextView) confirm.findViewById(R.id.my_confirm_content)).getText().toString());
     }
 
     private static String answer(String questionUuid) {

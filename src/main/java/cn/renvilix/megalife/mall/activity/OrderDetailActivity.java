@@ -258,8 +258,8 @@ public class OrderDetailActivity extends CommonActivity {
             case R.id.tv_orderDetail_doLeft:        //取消订单、联系客服、退换货、删除订单
                 if ("0".equals(orderStatus)) {      //取消订单
                     confirmCancelOrder();
-                } else if ("1".equals(orderStatus) || "2".equals(orderStatus)) {    //联系客服
-                    showContactDialog(orderStatus);
+                } else if ("1".equals(orderStatus) || "2".equals(orderStatus)) {    //联系客服、退换货
+                    showContactDialog("1".equals(orderStatus) ? "2" : "1");
                 } else if ("3".equals(orderStatus)) {           //删除订单
                     confirmDeleteOrder();
                 }

@@ -156,6 +156,10 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
                     // then ignores selections.
                     timeList = dateTimes.get(selectedDate);
                     timeLoopView.setItems(timeList);
+                    // The time wheel now shows the day's first time, which is the one confirmed.
+                    if (timeList != null) {
+                        selectedTime = timeList.get(0);
+                    }
                 }
             }
         });
