@@ -36,7 +36,7 @@ public class MallTest extends MallTestBase {
     /** The mall tab, its goods loaded. */
     private HomePagerActivity mallTab() {
         HomePagerActivity home = start(HomePagerActivity.class, new Intent());
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(1).performClick();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
         RecyclerView goods = home.findViewById(R.id.rv_mall);
         Backend.waitUntil("the goods", () -> goods.getAdapter().getItemCount() > 0);
         return home;

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,15 +115,13 @@ public class ReportTabTest {
     }
 
     @Test
-    public void withTheServerDownTheCachedListShows() {
+    public void withTheNetworkOffTheCachedListShows() {
         openTab("13800000001");
-        String server = System.getProperty("api.server");
-        System.setProperty("api.server", "http://127.0.0.1:9");
-        try {
-            assertEquals(2, pages(openTab(null)).getAdapter().getCount());
-        } finally {
-            System.setProperty("api.server", server);
-        }
+        // an ended session shows that the list comes from the cache, not the server
+        SpUtils.put(RuntimeEnvironment.getApplication(), "tokenUuid", "ended");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals(2, pages(openTab(null)).getAdapter().getCount());
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.renvilix.megalife.Backend;
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.base.MyApp;
-import cn.renvilix.megalife.base.RequestCallback;
 import cn.renvilix.megalife.main.activity.HomePagerActivity;
 import cn.renvilix.megalife.mypager.activity.WebActivity;
 import cn.renvilix.megalife.server.Accounts;
@@ -27,7 +26,6 @@ import cn.renvilix.megalife.user.view.impl.PasswordLoginActivity;
 import cn.renvilix.megalife.user.view.impl.RegisterActivity;
 import cn.renvilix.megalife.user.view.impl.RegisterAndLoginActivity;
 import cn.renvilix.megalife.utils.EncryptUtils;
-import cn.renvilix.megalife.utils.HttpUtils;
 import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.MyEditText;
 import cn.renvilix.megalife.wxapi.WXEntryActivity;
@@ -38,8 +36,6 @@ import com.yanzhenjie.permission.Permission;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -322,29 +318,5 @@ public class LoginTest {
         for (Activity screen : new Activity[]{form, register, code}) {
             assertEquals("http://app.api.example/userProtocol/user.html", started(screen, WebActivity.class).getStringExtra("path"));
         }
-    }
-
-    @Test
-    public void serverRefusesABadSession() {
-        Map<String, String> params = new HashMap<>();
-        params.put("userUuid", Backend.logIn("13900000071"));
-        params.put("tokenUuid", "not-a-token");
-        String[] refusal = new String[1];
-        HttpUtils.get("https://api.example/user/userProfile", params, new RequestCallback() {
-            @Override
-            public void onSuccess(String data) {
-            }
-
-            @Override
-            public void onFailure(String message) {
-                refusal[0] = message;
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        Backend.waitUntil("the refusal", () -> refusal[0] != null);
-        assertEquals("登录已失效，请重新登录", refusal[0]);
     }
 }

@@ -142,7 +142,6 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
         healthFoodRefreshLayout.setHeaderHeight(68.0F);
         healthFoodRefreshLayout.setFooterHeight(68.0F);
         healthFoodRefreshLayout.setEnableLoadmore(true);
-        // The casts pick the listener overload, because this activity implements both interfaces.
         healthFoodRefreshLayout.setOnRefreshListener(this);
         healthFoodRefreshLayout.setOnLoadmoreListener(this);
     }

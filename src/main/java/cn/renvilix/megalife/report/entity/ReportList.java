@@ -1,7 +1,7 @@
 package cn.renvilix.megalife.report.entity;
 
 /**
- * One entry of the report list, filled by JsonUtils.jsonToList from either the fetched response or
+ * One entry of the report list, filled by JsonUtils.parseList from either the fetched response or
  * the cached copy.
  */
 public class ReportList {

@@ -57,12 +57,7 @@ public class ReportListPresenter extends BasePresenter<ReportListView> {
                 public void onError(Exception e) {
                     if (isViewAttached()) {
                         getView().showProgress();
-                        // server unreachable: the cached list, if there is one
-                        if (TextUtils.isEmpty(api.getCachedReportList())) {
-                            getView().onLoadFailed();
-                        } else {
-                            showReportList(api.getCachedReportList());
-                        }
+                        getView().onLoadFailed();
                     }
                 }
             });

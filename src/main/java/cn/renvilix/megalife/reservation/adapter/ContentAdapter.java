@@ -82,8 +82,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
     }
 
     /**
-     * questionType "0".."4" maps to the same int. Any other value, null included, maps to 9, which
-     * is laid out like type 0.
+     * questionType "0", "1", "3" and "4" map to the same int. "2" and any other value, null included,
+     * map to 9, which is laid out like type 0.
      */
     @Override
     public int getItemViewType(int position) {

@@ -73,8 +73,7 @@ public class ReserListActivity extends BaseActivity implements ReserListView {
             }
         });
         reserRefresh.setColorSchemeColors(getResources().getColor(R.color.title_bar_bg));//设置刷新时旋转圆圈颜色的变化
-        // Pull-to-refresh reloads from "0" with false. The first load in initData passes true
-        // instead.
+        // Pull-to-refresh reloads from "0" with true, as the first load in initData does.
         reserRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
