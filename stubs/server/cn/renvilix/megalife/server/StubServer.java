@@ -128,6 +128,11 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** The route of a path, for a test that swaps it to put it back. */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     /** Starts on a free port of the loopback address. */
     public StubServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import cn.renvilix.megalife.Backend;
 import cn.renvilix.megalife.R;
@@ -18,11 +21,16 @@ import cn.renvilix.megalife.mall.activity.BuySuccessActivity;
 import cn.renvilix.megalife.mall.activity.GoodsBuyActivity;
 import cn.renvilix.megalife.mall.activity.GoodsDetailActivity;
 import cn.renvilix.megalife.mall.activity.OrderDetailActivity;
+import cn.renvilix.megalife.mall.adapter.GoodsImageAdapter;
+import cn.renvilix.megalife.server.StubServer;
 
 import cn.renvilix.megalife.wxapi.WXPayEntryActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +95,22 @@ public class MallTest extends MallTestBase {
     }
 
     @Test
+    public void aDetailImageRowBoundAgainDropsItsEarlierLoad() {
+        GoodsDetailActivity detail = detail("goods-03");
+        GoodsImageAdapter adapter = new GoodsImageAdapter(detail);
+        adapter.setImages(Arrays.asList(Backend.server().url() + "/files/goods1.png?rebound", ""));
+        GoodsImageAdapter.GoodsImageViewHolder reused = adapter.onCreateViewHolder(new FrameLayout(detail), 0);
+        GoodsImageAdapter.GoodsImageViewHolder other = adapter.onCreateViewHolder(new FrameLayout(detail), 0);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        adapter.onBindViewHolder(other, 0);
+        ImageView loaded = other.itemView.findViewById(R.id.iv_goodsDetail_item);
+        Backend.waitUntil("the image", () -> loaded.getLayoutParams().height > 0);
+        ImageView image = reused.itemView.findViewById(R.id.iv_goodsDetail_item);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, image.getLayoutParams().height);
+    }
+
+    @Test
     public void emptyProductUuidShowsItsMessage() {
         start(GoodsDetailActivity.class, new Intent());
         assertEquals("商品标识为空", ShadowToast.getTextOfLatestToast());
@@ -106,6 +130,28 @@ public class MallTest extends MallTestBase {
         assertEquals("￥45.90（含运费：￥6.00）", text(order, R.id.tv_orderDetail_payPrice));
         assertEquals("上海市徐汇区二号", call("/address/shippingAddressList").getAsJsonArray().get(0)
                 .getAsJsonObject().get("shippingAddress").getAsString());
+    }
+
+    @Test
+    public void afterTheFreightFailsTheTypedAddressIsAddedForTheOrder() throws Exception {
+        detail("goods-01").findViewById(R.id.tv_goods_buy).performClick();
+        GoodsBuyActivity buy = offline(() -> next(GoodsBuyActivity.class));
+        ((EditText) buy.findViewById(R.id.et_consignee_empty)).setText("李四");
+        ((EditText) buy.findViewById(R.id.et_phoneNum_empty)).setText("13912345678");
+        ((EditText) buy.findViewById(R.id.et_address_empty)).setText("上海市徐汇区二号");
+        String add = "/address/addShippingAddress";
+        StubServer.Route route = Backend.server().route(add);
+        Backend.server().route(add, request -> new HashMap<>());
+        try {
+            click(buy.findViewById(R.id.tv_submit_order));
+        } finally {
+            Backend.server().route(add, route);
+        }
+        assertEquals("网络加载有误，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(buy.findViewById(R.id.tv_submit_order));
+        next(WXPayEntryActivity.class);
+        assertEquals("李四", call("/order/orderItemsList").getAsJsonArray().get(0).getAsJsonObject().get("receiverName").getAsString());
     }
 
     @Test

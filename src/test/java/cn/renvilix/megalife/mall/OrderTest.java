@@ -67,7 +67,9 @@ public class OrderTest extends MallTestBase {
         assertEquals("[康源健康, 待付款, 益生菌固体饮料, ￥39.90, X1, ￥45.90（含运费：￥6.00）, 取消订单, 立即付款]", row(list, 0).toString());
         assertEquals("[海若生物, 待发货, 深海鱼油软胶囊, ￥128.00, X1, ￥128.00（含运费：￥0.00）, 联系客服]", row(list, 1).toString());
         assertEquals("[海若生物, 已发货, 深海鱼油软胶囊, ￥128.00, X1, ￥128.00（含运费：￥0.00）, 查询物流]", row(list, 2).toString());
-        ((SmartRefreshLayout) list.getParent()).autoLoadmore();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        assertTrue(offline(refresh::autoLoadmore));
+        assertTrue("a failed page is asked for again", refresh.autoLoadmore());
         Backend.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
     }
 

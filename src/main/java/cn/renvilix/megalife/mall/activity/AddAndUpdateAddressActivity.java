@@ -237,7 +237,7 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
             @Override
             public void onFailure(String errorCode) {
                 hideLoading();
-                // An empty error code shows nothing; onError only hides the loading view.
+                // An empty error code shows nothing.
                 if (!TextUtils.isEmpty(errorCode)) {
                     DialogUtils.showMessage(context, errorCode);
                 }
@@ -246,6 +246,7 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
             @Override
             public void onError(Exception exception) {
                 hideLoading();
+                ToastUtils.show(context, "网络加载有误，请重试");
             }
         });
     }
@@ -280,6 +281,7 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
             @Override
             public void onError(Exception exception) {
                 hideLoading();
+                ToastUtils.show(context, "网络加载有误，请重试");
             }
         });
     }

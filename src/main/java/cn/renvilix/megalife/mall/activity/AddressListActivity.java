@@ -139,6 +139,7 @@ public class AddressListActivity extends CommonActivity implements AddressAdapte
             @Override
             public void onError(Exception exception) {
                 hideLoading();
+                ToastUtils.show(context, "网络加载有误，请重试");
             }
         });
     }

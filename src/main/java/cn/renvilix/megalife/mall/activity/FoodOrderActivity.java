@@ -170,8 +170,8 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
                 // show before the first page loads.
                 rvHealthFood.setEmptyView(emptyOrderLayout);
 
-                // An empty or unparsable result leaves the list unchanged, but the loading view is
-                // still hidden.
+                // An empty or unparsable result leaves the list unchanged and ends the request as a
+                // failure.
                 if (!TextUtils.isEmpty(result)) {
                     ArrayList<Order> orderList = JsonUtils.parseList(result, Order.class);
                     if (orderList != null) {
@@ -193,10 +193,12 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
                         if ((itemCount < 10 || itemCount == 0) && healthFoodRefreshLayout != null) {
                             healthFoodRefreshLayout.finishLoadmoreWithNoMoreData();
                         }
+                        hideLoading();
+                        return;
                     }
                 }
 
-                hideLoading();
+                finishRefresh(refresh);
             }
 
             @Override
@@ -239,7 +241,8 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
     }
 
     /**
-     * Stops the indicator that matches the request. Passing the wrong flag leaves the other
+     * Stops the indicator that matches the failed request, and steps a failed load-more's offset
+     * back so the next one asks for the same page. Passing the wrong flag leaves the other
      * indicator running.
      */
     public void finishRefresh(boolean refresh) {
@@ -249,6 +252,7 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
                 healthFoodRefreshLayout.setLoadmoreFinished(false);
             } else {
                 healthFoodRefreshLayout.finishLoadmore(false);
+                offset -= 10;
             }
         }
 

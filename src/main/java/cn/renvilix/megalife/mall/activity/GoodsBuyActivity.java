@@ -95,7 +95,8 @@ public class GoodsBuyActivity extends CommonActivity {
     private String consigneeName;
     private String consigneeMobile;
     private String shippingAddress;
-    private boolean addressEmpty;
+    // True until an address loads: the manual-entry layout is the one shown first.
+    private boolean addressEmpty = true;
     private IWXAPI wxApi;
     private String outTradeNo;
     private String paymentAmount;
@@ -360,6 +361,8 @@ public class GoodsBuyActivity extends CommonActivity {
                     placeOrder(receiverName, receiverMobile, shippingAddress, addressUuid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoading();
+                    ToastUtils.show(context, "网络加载有误，请重试");
                 }
             }
 

@@ -17,6 +17,7 @@ import cn.renvilix.megalife.mall.entity.Logistics;
 import cn.renvilix.megalife.utils.HttpUtils;
 import cn.renvilix.megalife.utils.JsonUtils;
 import cn.renvilix.megalife.utils.SpUtils;
+import cn.renvilix.megalife.utils.ToastUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.StatusBarUtils;
@@ -106,10 +107,10 @@ public class LogisticsActivity extends CommonActivity {
                         // trackMap is expected to be a JSON array string, with each element
                         // becoming one row. For example, ["a","b"] gives two rows.
                         String trackMap = logistics.getTrackMap();
-                        // If parsing fails, only the stack trace is printed. The company and
-                        // number set above stay shown, but the list is not updated.
+                        // If parsing fails, or trackMap is missing, a message is shown. The company
+                        // and number set above stay shown, but the list is not updated.
                         try {
-                            JSONArray jsonArray = new JSONArray(trackMap);
+                            JSONArray jsonArray = new JSONArray(trackMap == null ? "" : trackMap);
                             List<String> logisticsDetails = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++)
                                 logisticsDetails.add(jsonArray.getString(i));
@@ -119,6 +120,7 @@ public class LogisticsActivity extends CommonActivity {
                             rvLogisticsDetail.setAdapter(logisticsAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.show(context, "网络加载有误，请重试");
                         }
                     }
                 }
@@ -135,8 +137,8 @@ public class LogisticsActivity extends CommonActivity {
 
             @Override
             public void onError(Exception e) {
-                // Errors are silent apart from hiding the loading indicator.
                 hideLoading();
+                ToastUtils.show(context, "网络加载有误，请重试");
             }
         });
     }

@@ -54,8 +54,12 @@ public class GoodsImageAdapter extends RecyclerView.Adapter<GoodsImageAdapter.Go
 
     @Override
     public void onBindViewHolder(final GoodsImageViewHolder holder, int position) {
-        String imageUrl = imageUrls.get(position);
-        // Null or empty URLs get no request.
+        final String imageUrl = imageUrls.get(position);
+        // A reused row starts again as a new one; a load for its earlier URL that ends later is
+        // dropped. Null or empty URLs get no request.
+        holder.image.setImageResource(R.mipmap.mall_top);
+        holder.image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.image.setTag(imageUrl);
         if (!TextUtils.isEmpty(imageUrl)){
             Glide.with(context)
                     .load(imageUrl)
@@ -64,6 +68,9 @@ public class GoodsImageAdapter extends RecyclerView.Adapter<GoodsImageAdapter.Go
                     .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (!imageUrl.equals(holder.image.getTag())) {
+                                return;
+                            }
                             // Scale the image to the screen width, keeping its aspect ratio
                             int width  = resource.getWidth();
                             int height = resource.getHeight();

@@ -53,6 +53,8 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.Logi
             holder.dateText.setTextColor(context.getResources().getColor(R.color.order_cancel));
             holder.stateIcon.setImageResource(R.mipmap.logistics_state_gray);
         }
+        holder.dateText.setText(null);
+        holder.stateText.setText(null);
         if (!TextUtils.isEmpty(step))
         {
             String[] strings = step.split("&");

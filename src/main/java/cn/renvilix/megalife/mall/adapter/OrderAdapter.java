@@ -125,14 +125,16 @@ public class OrderAdapter extends RecyclerView.Adapter {
             holder.providerText.setText(order.getProvider());
             List<Order.ProductInfoBean> goods = order.getProductInfo();
 
-            // A new nested adapter and layout manager are built on every bind, so a recycled row
-            // never shows another order's goods once this runs.
+            // A new nested adapter and layout manager are built on every bind, and an order without
+            // goods clears the adapter, so a recycled row never shows another order's goods.
             if (goods != null && goods.size() > 0) {
                 OrderGoodsAdapter adapter = new OrderGoodsAdapter(context, goods);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 holder.goodsList.setLayoutManager(layoutManager);
                 holder.goodsList.setAdapter(adapter);
+            } else {
+                holder.goodsList.setAdapter(null);
             }
             // The shown total is the payment amount, with the freight amount repeated inside the
             // brackets as the part it includes.

@@ -65,6 +65,13 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
                     context.startActivity(intent);
                 }
             });
+        } else {
+            // A reused holder bound to a null entry shows and opens nothing.
+            Glide.clear(holder.image);
+            holder.name.setText(null);
+            holder.price.setText(null);
+            holder.count.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
