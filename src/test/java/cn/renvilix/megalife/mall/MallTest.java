@@ -133,7 +133,7 @@ public class MallTest extends MallTestBase {
     }
 
     @Test
-    public void afterTheFreightFailsTheTypedAddressIsAddedForTheOrder() throws Exception {
+    public void afterAFailedFreightTheTypedAddressIsUsedAndAReplyWithoutItsIdIsShown() throws Exception {
         detail("goods-01").findViewById(R.id.tv_goods_buy).performClick();
         GoodsBuyActivity buy = offline(() -> next(GoodsBuyActivity.class));
         ((EditText) buy.findViewById(R.id.et_consignee_empty)).setText("李四");
