@@ -4,6 +4,7 @@ import static cn.renvilix.megalife.Backend.texts;
 import static cn.renvilix.megalife.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,41 @@ public class ReservationTest {
     }
 
     @Test
+    public void aFormWhoseQuestionsFailedToLoadIgnoresTheTimeButton() {
+        Backend.logIn("13900060002");
+        SpUtils.put(RuntimeEnvironment.getApplication(), "reportUuid", "rsv-report-2");
+        SpUtils.put(RuntimeEnvironment.getApplication(), "tokenUuid", "ended");
+        ReserFillInActivity form = start(ReserFillInActivity.class, null);
+        assertEquals("登录已失效，请重新登录", prompt());
+        ((EditText) form.findViewById(R.id.et_fillIn_name)).setText("王五");
+        click(form.findViewById(R.id.tv_fillIn_choseTime));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aDayWhoseSlotsFailToLoadSaysSoAndDropsTheLastDaysSlots() {
+        View popup = popup(fillIn("13900060002", R.id.choseReser_phone_layout));
+        String server = System.getProperty("api.server");
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            tap(((RecyclerView) popup.findViewById(R.id.rv_reser_month2_pop)).getChildAt(0).findViewById(R.id.reser_day_layout), 1);
+            waitUntil("the message", () -> "网络加载有误，请重试".equals(prompt()));
+        } finally {
+            System.setProperty("api.server", server);
+        }
+        assertEquals(0, ((RecyclerView) popup.findViewById(R.id.rv_reser_time_pop)).getChildCount());
+        click(popup.findViewById(R.id.tv_reser_jiedu_pop));
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The text of the latest message dialog. */
+    private static String prompt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.tv_prompt_content);
+        return message == null ? null : message.getText().toString();
+    }
+
+    @Test
     public void aFreeReadingBooksAtOnce() {
         ReserFillInActivity form = fillIn("13900060003", R.id.choseReser_phone_layout);
         View popup = popup(form);
@@ -336,6 +372,13 @@ public class ReservationTest {
 
     /** Answers the five questions and submits them: the time dialog opens. */
     private Dialog answerAndSubmit(ReserContentActivity content) {
+        answerAll(content);
+        waitUntil("the times", () -> ShadowDialog.getLatestDialog().findViewById(R.id.np_reset_time) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Answers the five questions and submits them. */
+    private void answerAll(ReserContentActivity content) {
         RecyclerView rows = rows(content, R.id.resetContent_rv, 5);
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_content_item)).setText("170");
         ((EditText) rows.getChildAt(2).findViewById(R.id.et_content_item)).setText("无");
@@ -345,8 +388,6 @@ public class ReservationTest {
         click(rows.getChildAt(4).findViewById(R.id.sex_layout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserChose_confirm));
         click(content.findViewById(R.id.tv_submit_reserContent));
-        waitUntil("the times", () -> ShadowDialog.getLatestDialog().findViewById(R.id.np_reset_time) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Drags a wheel of the time dialog one item on and confirms the time: the confirm dialog opens. */
@@ -381,6 +422,12 @@ public class ReservationTest {
     public void movingOnlyTheDateConfirmsTheTimeTheWheelShows() {
         Dialog confirm = moveAndConfirm(answerAndSubmit(questionnaire("13900060002", "rsv-report-2")), R.id.np_reset_date);
         assertEquals("确认预约2030-6-3 09:00-10:00解读报告?", ((TextView) confirm.findViewById(R.id.my_confirm_content)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionnaireWithEveryTimeBookedSaysSo() {
+        answerAll(questionnaire("13900060009", "rsv-report-9"));
+        assertEquals("当前日期无可预约时间段", prompt());
     }
 
     private static String answer(String questionUuid) {

@@ -55,6 +55,7 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
         // A null or empty starText means the item has not been rated yet.
         if (starRating.getStarText() == null || "".equals(starRating.getStarText())) {
             holder.starBar.setStarMark(5);
+            holder.starBar.setClickIntercept(false);
             holder.resultText.setText("非常好");
             // The default 5 is recorded at bind time, so an item the user never touches still has
             // an answer.

@@ -140,7 +140,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
             } else if ("0".equals(state)) {
                 holder.editContent.setHint("请输入（选填）");
             }
-            holder.editContent.addTextChangedListener(new TextWatcher() {
+            // A reused row drops its earlier question's watcher and shows this question's answer.
+            holder.editContent.removeTextChangedListener(holder.watcher);
+            holder.editContent.setText(savedAnswer(question.getQuestionUuid()));
+            holder.editContent.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -190,7 +193,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
             } else if ("0".equals(state)) {
                 holder.questionContent.setHint("请回答问题（选填）");
             }
-            holder.questionContent.addTextChangedListener(new TextWatcher() {
+            holder.questionContent.removeTextChangedListener(holder.watcher);
+            holder.questionContent.setText(savedAnswer(question.getQuestionUuid()));
+            holder.questionContent.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -233,6 +238,14 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
 
     }
 
+    /**
+     * The stored answer of a question, or "" when it has none.
+     */
+    private String savedAnswer(String questionUuid) {
+        List<SubmitReserContentDB> byQuestionUuid = DataSupport.where("questionUuid = ? ", questionUuid).find(SubmitReserContentDB.class);
+        return byQuestionUuid != null && byQuestionUuid.size() > 0 ? byQuestionUuid.get(0).getAnswerText() : "";
+    }
+
     @Override
     public int getItemCount() {
         return questions == null ? 0 : questions.size();
@@ -248,6 +261,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
         private TextView sexContentText;
         private TextView questionNameText;
         private EditText questionContent;
+        private TextWatcher watcher;
 
         /**
          * findViewById returns null for ids the inflated layout lacks, so only the fields that

@@ -65,7 +65,10 @@ public class ReserFillInAdapter extends RecyclerView.Adapter{
         holder.companyText.setText(question.getCompany());
         holder.contentEdit.setHint(question.getPlaceHolder());
 
-        holder.contentEdit.addTextChangedListener(new TextWatcher() {
+        // A reused row drops its earlier question's watcher and shows this question's answer.
+        holder.contentEdit.removeTextChangedListener(holder.watcher);
+        holder.contentEdit.setText(question.getFillContent());
+        holder.contentEdit.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -109,6 +112,7 @@ public class ReserFillInAdapter extends RecyclerView.Adapter{
         private TextView questionText;
         private EditText contentEdit;
         private TextView companyText;
+        private TextWatcher watcher;
         public FillInHolder(View itemView) {
             super(itemView);
             questionText=((TextView) itemView.findViewById(R.id.fill_in_question_item));

@@ -2,6 +2,7 @@ package cn.renvilix.megalife.reservation.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,11 @@ public class ReserTimeAdapter extends RecyclerView.Adapter{
             holder.timeText.setClickable(false);
             holder.timeText.setTextColor(context.getResources().getColor(R.color.reser_day_week_unselect));
             holder.fullText.setVisibility(View.VISIBLE);
+        }
+        // A row bound again shows the highlight only when it holds the stored time.
+        holder.timeLayout.setSelected(TextUtils.equals(timeItem.getTime(), (String) SpUtils.get(context, "reser_time", "")));
+        if (holder.timeLayout.isSelected()) {
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.white));
         }
 
         if("1".equals(optionalState)&&!(boolean)SpUtils.get(context,"loaded_reser_time",false)){

@@ -311,7 +311,9 @@ public class ReservationDatePopup extends PopupWindow {
 
             @Override
             public void onError(Exception e) {
-
+                // The previous day's slots go, so no time of that day is booked for this one.
+                DialogUtils.showMessage(context, "网络加载有误，请重试");
+                timeRecycler.setAdapter(new ReserTimeAdapter(context, null, ReservationDatePopup.this));
             }
         });
 

@@ -26,6 +26,8 @@ public class MyViewPager extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: // 手指按下
                 getParent().requestDisallowInterceptTouchEvent(true);// 按下的时候，不允许拦截（让父引用不要拦截此事件）
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE: // 手指在屏幕上移动
                 dealtX += Math.abs(x - lastX);

@@ -133,6 +133,12 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
     @Override
     public void showOptions(final List<String> dates, final Map<String, List<String>> dateTimes) {
 
+        // With every time booked there is no date to offer.
+        if (dates.isEmpty()) {
+            showMessage("当前日期无可预约时间段");
+            return;
+        }
+
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this,R.layout.my_reser_time,null);
         builder.setView(view);
@@ -157,9 +163,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
                     timeList = dateTimes.get(selectedDate);
                     timeLoopView.setItems(timeList);
                     // The time wheel now shows the day's first time, which is the one confirmed.
-                    if (timeList != null) {
-                        selectedTime = timeList.get(0);
-                    }
+                    selectedTime = timeList == null ? null : timeList.get(0);
                 }
             }
         });
@@ -168,7 +172,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
         timeLoopView.setInitPosition(0);
         timeLoopView.setTextSize(13f);
         timeLoopView.setNotLoop();
-        selectedTime = dateTimes.get(selectedDate).get(0);
+        selectedTime = timeList == null ? null : timeList.get(0);
         timeLoopView.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {

@@ -297,7 +297,7 @@ public class ReserDetailActivity extends CommonActivity{
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         // The notice page fills the dialog's web container, and a load failure shows
         // web_error_layout in its place.
-        AgentWeb.with(this)
+        final AgentWeb agentWeb = AgentWeb.with(this)
                 .setAgentWebParent( rlWeb,params)
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
@@ -311,6 +311,7 @@ public class ReserDetailActivity extends CommonActivity{
             @Override
             public void onClick(View v) {
 
+                agentWeb.getWebLifeCycle().onDestroy();
                 dialog.cancel();
 
             }

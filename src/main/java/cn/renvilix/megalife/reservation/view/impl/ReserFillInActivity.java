@@ -134,8 +134,8 @@ public class ReserFillInActivity extends CommonActivity {
                 hideLoading();
             }
 
-            // A non-empty server message is shown in a dialog. An empty message, or an onError,
-            // only hides the loader.
+            // A non-empty server message is shown in a dialog. An empty message only hides the
+            // loader.
             @Override
             public void onFailure(String errMsg) {
                 hideLoading();
@@ -147,6 +147,7 @@ public class ReserFillInActivity extends CommonActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                DialogUtils.showMessage(ReserFillInActivity.this, "网络加载有误，请重试");
             }
         });
     }
@@ -155,7 +156,7 @@ public class ReserFillInActivity extends CommonActivity {
      * Checks run in order: name, phone present, phone format, then answers. Only the first failing
      * check shows a toast. The pattern needs exactly 11 digits starting with 1, so "13800000000"
      * passes and a 10-digit number fails. A null from collectAnswers stops here without any
-     * message from this class.
+     * message from this class, and so does a tap before the questions have loaded.
      */
     @OnClick(R.id.tv_fillIn_choseTime)
     public void onViewClicked() {
@@ -167,7 +168,7 @@ public class ReserFillInActivity extends CommonActivity {
             ToastUtils.show(this, "手机号为空，请输入");
         } else if (!RegexUtils.isMatch("^[1]\\d{10}$", phone)) {
             ToastUtils.show(this, "手机号码格式有误，请重新输入");
-        } else if (reserAdapter.collectAnswers() != null) {
+        } else if (reserAdapter != null && reserAdapter.collectAnswers() != null) {
             loadDateList();
         }
     }
@@ -205,6 +206,7 @@ public class ReserFillInActivity extends CommonActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                DialogUtils.showMessage(ReserFillInActivity.this, "网络加载有误，请重试");
             }
         });
 
@@ -312,6 +314,7 @@ public class ReserFillInActivity extends CommonActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                DialogUtils.showMessage(ReserFillInActivity.this, "网络加载有误，请重试");
             }
         });
     }

@@ -126,10 +126,10 @@ public class ReserSuccessActivity extends CommonActivity {
                 }
             }
 
-            // Exceptions only hide the loading state. No message is shown to the user.
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                DialogUtils.showMessage(ReserSuccessActivity.this, "网络加载有误，请重试");
             }
         });
     }

@@ -109,6 +109,7 @@ public class ReserTypeActivity extends CommonActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                DialogUtils.showMessage(ReserTypeActivity.this, "网络加载有误，请重试");
             }
         });
     }

@@ -178,8 +178,8 @@ public class ReserTypeChoseActivity extends CommonActivity {
 
             @Override
             public void onError(Exception e) {
-                // Errors are dropped silently apart from hiding the loading indicator.
                 hideLoading();
+                DialogUtils.showMessage(context, "网络加载有误，请重试");
             }
         });
     }
