@@ -118,6 +118,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         SpUtils.put(MyApp.getAppContext(), "tokenUuid", userToken.getTokenUuid());
                         reportEnter(userToken.getUserUuid(), userToken.getType());
                         loadUserProfile(userToken.getUserUuid(), userToken.getTokenUuid());
+                    } else {
+                        finishActivity();
+                        ToastUtils.show(activity, "登录有误，请重试");
                     }
                 }
 
@@ -147,8 +150,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onSuccess(String response) {
                 User user = JsonUtils.fromJson(response, User.class);
+                finishActivity();
                 if (user != null) {
-                    finishActivity();
                     if (TextUtils.isEmpty(user.getMobile())) {
                         Intent register = new Intent(activity, RegisterActivity.class);
                         register.putExtra("isBindingMobile", true);

@@ -56,13 +56,14 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             switch (baseResp.errCode) {
                 case 0:
                     ToastUtils.show(this, "支付成功");
+                    Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             EventBus.getDefault().post(PayStrings.paySuccess);
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 1000);
                     finish();
                     //回退时去除动画

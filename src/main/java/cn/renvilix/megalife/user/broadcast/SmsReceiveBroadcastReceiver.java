@@ -37,9 +37,9 @@ public class SmsReceiveBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    // Picks the first standalone six-digit number out of the message text
+    // Picks the first standalone codeLength-digit number out of the message text
     private void extractCode(String code) {
-        String regex = "(?<![0-9])([0-9]{6})(?![0-9])";
+        String regex = "(?<![0-9])([0-9]{" + codeLength + "})(?![0-9])";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(code);
         if (matcher.find()) {

@@ -136,4 +136,10 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
         com.b.a.b.b("验证码登录");
         com.b.a.b.a(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

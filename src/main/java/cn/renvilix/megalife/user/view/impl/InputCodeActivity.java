@@ -280,6 +280,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
 
             @Override
             public void onError(Exception e) {
+                DialogUtils.showMessage(context, "网络加载有误，请重试");
             }
         });
     }
@@ -318,6 +319,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                DialogUtils.showMessage(context, "网络加载有误，请重试");
             }
         });
     }
@@ -341,6 +343,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
 
             @Override
             public void onError(Exception e) {
+                DialogUtils.showMessage(context, "网络加载有误，请重试");
             }
         });
     }
@@ -363,6 +366,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(smsReceiver);
+        countDownTimer.cancel();
     }
 
 }

@@ -361,5 +361,6 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
         super.onDestroy();
         //删除广播接收者
         unregisterReceiver(smsReceiver);
+        countDownTimer.cancel();
     }
 }

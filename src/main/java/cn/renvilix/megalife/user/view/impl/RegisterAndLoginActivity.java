@@ -313,5 +313,6 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
         super.onDestroy();
         //删除广播接收者
         unregisterReceiver(smsReceiver);
+        countDownTimer.cancel();
     }
 }

@@ -414,6 +414,7 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
             @Override
             public void onError(Exception e) {
                 hideLoading2();
+                DialogUtils.showMessage(UserInfoActivity.this, "网络加载有误，请重试");
             }
         });
     }
