@@ -124,15 +124,15 @@ public class IMHelper {
 
     /**
      * A new call: no time yet, and the switches as the call screens read them (each screen shows
-     * its switch activated when the flag is false): mic and camera on, not recording, the speaker
-     * on for video and off for voice.
+     * its mic and camera switches activated when the flag is false): mic and camera on, not
+     * recording, the speaker on for video and off for voice.
      */
     public void prepareCall() {
         callDuration = 0;
         micMuted = true;
         cameraPaused = true;
-        recording = true;
-        speakerOn = callType == CallType.VOICE;
+        recording = false;
+        speakerOn = callType == CallType.VIDEO;
     }
 
     public void connectCall() {

@@ -210,6 +210,8 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
             if (!Settings.canDrawOverlays(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
+                // Not a user leaving: onUserLeaveHint would minimize and close the call screen.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // Request code 100 is checked in onActivityResult, where the returned setting
                 // decides whether answering continues.
                 startActivityForResult(intent, 100);
@@ -360,7 +362,7 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
         picName = "video_" + System.currentTimeMillis() + ".jpg";
         picPath = picDir + picName;
         videoCallHelper.takePicture(picPath);
-        Toast.makeText(this, "截图保存成功 ", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, new File(picPath).exists() ? "截图保存成功 " : "截图失败", Toast.LENGTH_LONG).show();
 
     }
 
@@ -398,8 +400,8 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
 
         micSwitch.setActivated(IMHelper.getInstance().isMicMuted() ? false : true);
         cameraSwitch.setActivated(IMHelper.getInstance().isCameraPaused() ? false : true);
-        speakerSwitch.setActivated(IMHelper.getInstance().isSpeakerOn() ? false : true);
-        recordSwitch.setActivated(IMHelper.getInstance().isRecording() ? false : true);
+        speakerSwitch.setActivated(IMHelper.getInstance().isSpeakerOn());
+        recordSwitch.setActivated(IMHelper.getInstance().isRecording());
         videoCallHelper = EMClient.getInstance().callManager().getVideoCallHelper();
         setupSurfaces();
         // Returning to an already accepted call goes straight to the in-call layout, with the

@@ -244,8 +244,8 @@ public class VoiceCallActivity extends CallActivity implements IMHelper.CallList
         }
 
         micSwitch.setActivated(IMHelper.getInstance().isMicMuted() ? false : true);
-        speakerSwitch.setActivated(IMHelper.getInstance().isSpeakerOn() ? false : true);
-        recordSwitch.setActivated(IMHelper.getInstance().isRecording() ? false : true);
+        speakerSwitch.setActivated(IMHelper.getInstance().isSpeakerOn());
+        recordSwitch.setActivated(IMHelper.getInstance().isRecording());
         callHelper = EMClient.getInstance().callManager().getVideoCallHelper();
         // Returning to an already accepted call goes straight to the in-call layout with the timer.
         if (IMHelper.getInstance().getCallState() == IMHelper.CallState.ACCEPTED) {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -163,6 +164,8 @@ public class CallTest {
     public void anAnsweredCallReopenedFromItsNotificationKeepsRunning() throws Exception {
         VideoCallActivity call = callTheExpert();
         calls.peerAnswers();
+        click(call.findViewById(R.id.btn_speaker_switch));
+        click(call.findViewById(R.id.btn_record_switch));
         click(call.findViewById(R.id.btn_exit_full_screen));
         assertTrue(call.isFinishing());
         NotificationManager manager = (NotificationManager) call.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -171,6 +174,12 @@ public class CallTest {
         idleFor(41);
         assertFalse(reopened.isFinishing());
         assertEquals(IMHelper.CallState.ACCEPTED, im.getCallState());
+        // the switches show the speaker off and the recording running, so the next taps turn them over
+        click(reopened.findViewById(R.id.btn_speaker_switch));
+        click(reopened.findViewById(R.id.btn_record_switch));
+        AudioManager audio = (AudioManager) call.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("录制视频成功"));
     }
 
     @Test
@@ -196,6 +205,26 @@ public class CallTest {
         assertTrue(voice.isFinishing());
         assertNull(calls.getCurrentCallSession());
         assertEquals("用户挂断通话 expert-li", lastSent().getText() + " " + lastSent().getTo());
+    }
+
+    @Test
+    public void answeringGoesOnOnceTheOverlayPermissionIsGranted() {
+        home();
+        calls.peerRings("expert-wang", "video");
+        VideoCallActivity video = (VideoCallActivity) next();
+        ShadowSettings.setCanDrawOverlays(false);
+        click(video.findViewById(R.id.fab_answer_call));
+        Intent settings = shadowOf(video).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        // as Android does when a screen starts another, unless the intent says it is no user action
+        if ((settings.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) {
+            video.onUserLeaveHint();
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(video).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Backend.settle();
+        assertFalse(video.isFinishing());
+        assertEquals("通话中", text(video, R.id.text_call_state));
     }
 
     @Test

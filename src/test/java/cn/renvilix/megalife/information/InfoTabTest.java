@@ -76,6 +76,12 @@ public class InfoTabTest {
         assertEquals("健康养生", tabs.getTabAt(0).getText());
         assertEquals("基因科普", tabs.getTabAt(1).getText());
         SmartRefreshLayout refresh = labels.getChildAt(0).findViewById(R.id.info_refresh_layout);
+        // a load-more that fails for want of a network loses no page
+        String server = System.getProperty("api.server");
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        refresh.autoLoadmore();
+        Backend.settle();
+        System.setProperty("api.server", server);
         refresh.autoLoadmore();
         Backend.waitUntil("the second page", () -> rows(labels, 0) == 13);
         assertTrue("no more pages", !refresh.autoLoadmore());
@@ -98,7 +104,7 @@ public class InfoTabTest {
     @Test
     public void readAnArticle() {
         WebView page = readFirstArticle();
-        assertEquals("http://health.info.example/info/health/1.html?version=" + AppUtils.getVersionName(home.get())
+        assertEquals("https://health.info.example/info/health/1.html?version=" + AppUtils.getVersionName(home.get())
                 + "&token=" + SpUtils.get(home.get(), "tokenUuid", "") + "&userUuid=" + SpUtils.get(home.get(), "userUuid", "")
                 + "&infoId=h1", shadowOf(page).getLastLoadedUrl());
     }
@@ -106,6 +112,8 @@ public class InfoTabTest {
     @Test
     public void jumpFromAnArticleShowsTheNamedTab() {
         WebView page = readFirstArticle();
+        // a dismiss link that names no tab only closes the page
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "healthy://dismiss?"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "healthy://dismiss?" + Uri.encode("首页")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.get().isFinishing());

@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cn.renvilix.megalife.Backend;
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.main.activity.HomePagerActivity;
+import cn.renvilix.megalife.main.fragment.HomePagerFragment;
 import cn.renvilix.megalife.mypager.activity.WebActivity;
+import cn.renvilix.megalife.server.StubServer;
+
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +85,27 @@ public class HomeTabTest {
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("健康报告解读", intent.getStringExtra("title"));
         assertTrue(intent.getStringExtra("path").endsWith("/pages/reading.html"));
+    }
+
+    @Test
+    public void slidesThatArriveAfterTheTabClosedAreDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        StubServer late = new StubServer().start();
+        late.route("/home/homebanner", request -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new JsonParser().parse("[{\"title\": \"基因检测\", \"pictureUrl\": \"{server}/files/banner1.png\"}]");
+        });
+        System.setProperty("api.server", late.url());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePagerFragment()).commitNow();
+        System.setProperty("api.server", Backend.server().url());
+        host.pause().stop().destroy();
+        closed.countDown();
+        Backend.settle();
+        late.stop();
     }
 }

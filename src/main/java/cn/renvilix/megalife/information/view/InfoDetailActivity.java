@@ -65,7 +65,7 @@ public class InfoDetailActivity extends CommonActivity {
     protected void initData() {
         if (!TextUtils.isEmpty(articlePath)) {
             StringBuilder sb = new StringBuilder();
-            sb.append("http://health.info.example").append(articlePath)
+            sb.append("https://health.info.example").append(articlePath)
                     .append("?version=").append(appVersion)
                     .append("&token=").append(tokenUuid)
                     .append("&userUuid=").append(userUuid)
@@ -127,7 +127,7 @@ public class InfoDetailActivity extends CommonActivity {
             boolean isIntercepted = false;
             // The page asks to close itself; the query part is forwarded as a jump event
             if (url.contains("healthy://dismiss?")) {
-                String[] strArray = url.split("\\?");
+                String[] strArray = url.split("\\?", -1);
                 String operation = strArray[1];
                 EventBus.getDefault().post(new InfoJumpEvent(operation));
                 finish();

@@ -184,6 +184,10 @@ public class InfoListFragment extends BaseFragment implements OnLoadmoreListener
     }
 
     public void finishLoading(boolean refresh) {
+        // A failed load-more leaves the offset at the page it could not get.
+        if (!refresh) {
+            skipSize -= 10;
+        }
         if (infoRefreshLayout != null) {
             if (refresh) {
                 infoRefreshLayout.finishRefresh(false);

@@ -125,8 +125,9 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
                 // Replaces any earlier list. OnBannerClick indexes into banners by carousel
                 // position, so pathList below must keep the same order and length.
                 banners = JsonUtils.parseList(result, HomeBanner.class);
-                // An empty result leaves the carousel as it was. Loading is still hidden below.
-                if (!banners.isEmpty()) {
+                // An empty result, or a tab whose views were unbound meanwhile, leaves the carousel
+                // as it was. Loading is still hidden below.
+                if (!banners.isEmpty() && homePageBanner != null) {
                     int len = banners.size();
                     List<String> pathList = new ArrayList<>();
                     for (int i = 0; i < len; i++) {
@@ -160,6 +161,7 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                Toast.makeText(context, "网络加载有误，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -227,8 +227,7 @@ public class BindingSampleActivity extends CommonActivity {
             @Override
             public void onFailure(String result) {
                 hideLoading();
-                // An empty failure text shows no dialog. onError shows nothing either and only
-                // hides the loading indicator.
+                // An empty failure text shows no dialog.
                 if (!TextUtils.isEmpty(result)) {
                     // 绑定失败类别
                     DialogUtils.showMessage(context, result);
@@ -238,6 +237,7 @@ public class BindingSampleActivity extends CommonActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
+                ToastUtils.show(context, "网络加载有误，请重试");
             }
         });
     }

@@ -236,6 +236,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
                 // Asks for the index equal to the report count, one past the last index (three
                 // reports request item 3); ViewPager clamps an out-of-range item to its last page.
                 vpReportList.setCurrentItem(reportLists.size());
+                scrollToLast = false;
             }
         } else {
             showEmptyView();
@@ -256,7 +257,8 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
         reportErrorLayout.setVisibility(View.GONE);
         vpReportList.setVisibility(View.GONE);
         // One full turn every 1000 ms at a linear rate, i.e. a steady 360 degrees per second,
-        // repeating until hideProgress cancels it.
+        // repeating until hideProgress cancels it. An earlier one still running is cancelled first.
+        hideProgress();
         loadingAnimator = ObjectAnimator.ofFloat(ivReportLoading, "rotation", 0, 360f);
         loadingAnimator.setDuration(1000);
         loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
