@@ -71,7 +71,8 @@ public class MallTest extends MallTestBase {
         SmartRefreshLayout refresh = home.findViewById(R.id.mall_refresh_layout);
         assertEquals(10, goods.getAdapter().getItemCount());
         assertEquals("[益生菌固体饮料, ￥39.90]", row(goods, 0).toString());
-        assertTrue(refresh.autoLoadmore());
+        assertTrue(offline(refresh::autoLoadmore));
+        assertTrue("the failed load has ended", refresh.autoLoadmore());
         Backend.waitUntil("the second page", () -> goods.getAdapter().getItemCount() == Backend.server().seedSize("goods"));
         assertFalse("the last page was short", refresh.autoLoadmore());
         assertTrue(refresh.autoRefresh());

@@ -72,6 +72,10 @@ public class MallListFragment extends BaseFragment implements OnLoadmoreListener
         HttpUtils.get("https://app.api.vendor.example/product/productList", params, new RequestCallback() {
             @Override
             public void onSuccess(String data) {
+                // A tab whose views were unbound meanwhile takes no late answer.
+                if (mallRefreshLayout == null) {
+                    return;
+                }
                 ArrayList<Goods> goods = JsonUtils.parseList(data, Goods.class);
                 if (refresh) {
                     adapter.setGoods(goods);
@@ -103,10 +107,15 @@ public class MallListFragment extends BaseFragment implements OnLoadmoreListener
     }
 
     private void finishLoading(boolean refresh) {
+        if (mallRefreshLayout == null) {
+            return;
+        }
         if (refresh) {
             mallRefreshLayout.finishRefresh(false);
         } else {
             mallRefreshLayout.finishLoadmore(false);
+            // A failed load-more leaves the offset at the page it could not get.
+            offset -= 10;
         }
     }
 
