@@ -20,6 +20,7 @@ import cn.renvilix.megalife.utils.SpUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +87,18 @@ public final class Backend {
             waitUntil("the server's answers", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0);
+    }
+
+    /** A step taken with the server out of reach, as with no network, once its requests have failed. */
+    public static <T> T offline(Supplier<T> step) {
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        try {
+            T result = step.get();
+            settle();
+            return result;
+        } finally {
+            System.setProperty("api.server", server().url());
+        }
     }
 
     /** Runs the main looper until the condition holds, within ten seconds. */

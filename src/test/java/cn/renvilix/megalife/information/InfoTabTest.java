@@ -77,11 +77,7 @@ public class InfoTabTest {
         assertEquals("基因科普", tabs.getTabAt(1).getText());
         SmartRefreshLayout refresh = labels.getChildAt(0).findViewById(R.id.info_refresh_layout);
         // a load-more that fails for want of a network loses no page
-        String server = System.getProperty("api.server");
-        System.setProperty("api.server", "http://127.0.0.1:1");
-        refresh.autoLoadmore();
-        Backend.settle();
-        System.setProperty("api.server", server);
+        Backend.offline(refresh::autoLoadmore);
         refresh.autoLoadmore();
         Backend.waitUntil("the second page", () -> rows(labels, 0) == 13);
         assertTrue("no more pages", !refresh.autoLoadmore());

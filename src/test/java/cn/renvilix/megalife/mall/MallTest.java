@@ -71,7 +71,7 @@ public class MallTest extends MallTestBase {
         SmartRefreshLayout refresh = home.findViewById(R.id.mall_refresh_layout);
         assertEquals(10, goods.getAdapter().getItemCount());
         assertEquals("[益生菌固体饮料, ￥39.90]", row(goods, 0).toString());
-        assertTrue(offline(refresh::autoLoadmore));
+        assertTrue(Backend.offline(refresh::autoLoadmore));
         assertTrue("the failed load has ended", refresh.autoLoadmore());
         Backend.waitUntil("the second page", () -> goods.getAdapter().getItemCount() == Backend.server().seedSize("goods"));
         assertFalse("the last page was short", refresh.autoLoadmore());
@@ -136,7 +136,7 @@ public class MallTest extends MallTestBase {
     @Test
     public void afterAFailedFreightTheTypedAddressIsUsedAndAReplyWithoutItsIdIsShown() throws Exception {
         detail("goods-01").findViewById(R.id.tv_goods_buy).performClick();
-        GoodsBuyActivity buy = offline(() -> next(GoodsBuyActivity.class));
+        GoodsBuyActivity buy = Backend.offline(() -> next(GoodsBuyActivity.class));
         ((EditText) buy.findViewById(R.id.et_consignee_empty)).setText("李四");
         ((EditText) buy.findViewById(R.id.et_phoneNum_empty)).setText("13912345678");
         ((EditText) buy.findViewById(R.id.et_address_empty)).setText("上海市徐汇区二号");

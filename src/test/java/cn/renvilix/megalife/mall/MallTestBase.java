@@ -24,7 +24,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,18 +91,6 @@ public abstract class MallTestBase {
         Backend.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return id == View.NO_ID ? row : row.findViewById(id);
-    }
-
-    /** A step taken with the server out of reach, as with no network, once its requests have failed. */
-    protected static <T> T offline(Supplier<T> step) {
-        System.setProperty("api.server", "http://127.0.0.1:1");
-        try {
-            T result = step.get();
-            Backend.settle();
-            return result;
-        } finally {
-            System.setProperty("api.server", Backend.server().url());
-        }
     }
 
     /** Clicks the confirm button of the open confirmation. */

@@ -68,7 +68,7 @@ public class OrderTest extends MallTestBase {
         assertEquals("[海若生物, 待发货, 深海鱼油软胶囊, ￥128.00, X1, ￥128.00（含运费：￥0.00）, 联系客服]", row(list, 1).toString());
         assertEquals("[海若生物, 已发货, 深海鱼油软胶囊, ￥128.00, X1, ￥128.00（含运费：￥0.00）, 查询物流]", row(list, 2).toString());
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
-        assertTrue(offline(refresh::autoLoadmore));
+        assertTrue(Backend.offline(refresh::autoLoadmore));
         assertTrue("the failed load has ended", refresh.autoLoadmore());
         Backend.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
     }

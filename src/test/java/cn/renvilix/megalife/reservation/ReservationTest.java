@@ -216,14 +216,11 @@ public class ReservationTest {
     @Test
     public void aDayWhoseSlotsFailToLoadSaysSoAndDropsTheLastDaysSlots() {
         View popup = popup(fillIn("13900060002", R.id.choseReser_phone_layout));
-        String server = System.getProperty("api.server");
-        System.setProperty("api.server", "http://127.0.0.1:1");
-        try {
+        Backend.offline(() -> {
             tap(((RecyclerView) popup.findViewById(R.id.rv_reser_month2_pop)).getChildAt(0).findViewById(R.id.reser_day_layout), 1);
-            waitUntil("the message", () -> "网络加载有误，请重试".equals(prompt()));
-        } finally {
-            System.setProperty("api.server", server);
-        }
+            return null;
+        });
+        waitUntil("the message", () -> "网络加载有误，请重试".equals(prompt()));
         assertEquals(0, ((RecyclerView) popup.findViewById(R.id.rv_reser_time_pop)).getChildCount());
         click(popup.findViewById(R.id.tv_reser_jiedu_pop));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
