@@ -9,8 +9,8 @@ import com.hyphenate.chat.EMCallStateChangeListener;
 public class CallStatusHolder {
   private EMCallStateChangeListener.CallState callState;
   private EMCallStateChangeListener.CallError callError;
-  private boolean micMuted;
-  private boolean speakerOn;
+  private boolean stateChanged;
+  private boolean durationTick;
 
   public EMCallStateChangeListener.CallState getCallState() {
     return callState;
@@ -28,19 +28,19 @@ public class CallStatusHolder {
     this.callError = callError;
   }
 
-  public boolean getMicMuted() {
-    return micMuted;
+  public boolean isStateChanged() {
+    return stateChanged;
   }
 
-  public void setMicMuted(boolean micMuted) {
-    this.micMuted = micMuted;
+  public void setStateChanged(boolean stateChanged) {
+    this.stateChanged = stateChanged;
   }
 
-  public boolean getSpeakerOn() {
-    return speakerOn;
+  public boolean isDurationTick() {
+    return durationTick;
   }
 
-  public void setSpeakerOn(boolean speakerOn) {
-    this.speakerOn = speakerOn;
+  public void setDurationTick(boolean durationTick) {
+    this.durationTick = durationTick;
   }
 }

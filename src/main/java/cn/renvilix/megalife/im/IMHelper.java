@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * One 1-to-1 call at a time over the IM SDK's call manager. It keeps the call's state and the call
  * screen's switches while the screen is closed and reopened, and posts a CallStatusHolder on the
- * default EventBus: micMuted set means "the call state changed", speakerOn set means "one more
- * second of call time".
+ * default EventBus: stateChanged set for a new call state, durationTick set for one more second of
+ * call time.
  */
 public class IMHelper {
 
@@ -107,7 +107,7 @@ public class IMHelper {
         CallStatusHolder holder = new CallStatusHolder();
         holder.setCallState(state);
         holder.setCallError(error);
-        holder.setMicMuted(true);
+        holder.setStateChanged(true);
         EventBus.getDefault().post(holder);
     }
 
@@ -116,7 +116,7 @@ public class IMHelper {
         public void run() {
             callDuration++;
             CallStatusHolder holder = new CallStatusHolder();
-            holder.setSpeakerOn(true);
+            holder.setDurationTick(true);
             EventBus.getDefault().post(holder);
             handler.postDelayed(this, 1000);
         }

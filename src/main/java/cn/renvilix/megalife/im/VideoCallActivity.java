@@ -516,10 +516,10 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallStatusHolder callStatusHolder) {
-        if (callStatusHolder.getMicMuted()) {
+        if (callStatusHolder.isStateChanged()) {
             handleCallState(callStatusHolder);
         }
-        if (callStatusHolder.getSpeakerOn()) {
+        if (callStatusHolder.isDurationTick()) {
             updateCallTime();
         }
     }

@@ -264,10 +264,10 @@ public class VoiceCallActivity extends CallActivity implements IMHelper.CallList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallStatusHolder callStatusHolder) {
-        if (callStatusHolder.getMicMuted()) {
+        if (callStatusHolder.isStateChanged()) {
             handleCallState(callStatusHolder);
         }
-        if (callStatusHolder.getSpeakerOn()) {
+        if (callStatusHolder.isDurationTick()) {
             updateCallTime();
         }
     }

@@ -252,7 +252,7 @@ public class CallTest {
         assertEquals(2, im.getCallDuration());
         List<String> posted = new ArrayList<>();
         for (CallStatusHolder holder : events) {
-            posted.add(holder.getMicMuted() ? holder.getCallState().name() : "tick");
+            posted.add(holder.isStateChanged() ? holder.getCallState().name() : "tick");
         }
         assertEquals("[DISCONNECTED, CONNECTING, CONNECTED, ACCEPTED, tick, tick, DISCONNECTED]", posted.toString());
     }
