@@ -49,8 +49,8 @@ public class IMHelper {
     private CallType callType = CallType.VIDEO;
     private String peerName;
     private boolean incoming;
-    private boolean micMuted;
-    private boolean cameraPaused;
+    private boolean micOn;
+    private boolean cameraOn;
     private boolean speakerOn;
     private boolean recording;
     private int callDuration;
@@ -123,14 +123,13 @@ public class IMHelper {
     };
 
     /**
-     * A new call: no time yet, and the switches as the call screens read them (each screen shows
-     * its mic and camera switches activated when the flag is false): mic and camera on, not
-     * recording, the speaker on for video and off for voice.
+     * A new call: no time yet, mic and camera on, not recording, the speaker on for video and off
+     * for voice.
      */
     public void prepareCall() {
         callDuration = 0;
-        micMuted = true;
-        cameraPaused = true;
+        micOn = true;
+        cameraOn = true;
         recording = false;
         speakerOn = callType == CallType.VIDEO;
     }
@@ -285,20 +284,20 @@ public class IMHelper {
         this.incoming = incoming;
     }
 
-    public boolean isMicMuted() {
-        return micMuted;
+    public boolean isMicOn() {
+        return micOn;
     }
 
-    public void setMicMuted(boolean micMuted) {
-        this.micMuted = micMuted;
+    public void setMicOn(boolean micOn) {
+        this.micOn = micOn;
     }
 
-    public boolean isCameraPaused() {
-        return cameraPaused;
+    public boolean isCameraOn() {
+        return cameraOn;
     }
 
-    public void setCameraPaused(boolean cameraPaused) {
-        this.cameraPaused = cameraPaused;
+    public void setCameraOn(boolean cameraOn) {
+        this.cameraOn = cameraOn;
     }
 
     public boolean isSpeakerOn() {

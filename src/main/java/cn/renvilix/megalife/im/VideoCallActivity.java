@@ -281,11 +281,11 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
             if (micSwitch.isActivated()) {
                 micSwitch.setActivated(false);
                 EMClient.getInstance().callManager().resumeVoiceTransfer();
-                IMHelper.getInstance().setMicMuted(true);
+                IMHelper.getInstance().setMicOn(true);
             } else {
                 micSwitch.setActivated(true);
                 EMClient.getInstance().callManager().pauseVoiceTransfer();
-                IMHelper.getInstance().setMicMuted(false);
+                IMHelper.getInstance().setMicOn(false);
             }
         } catch (HyphenateException e) {
             e.printStackTrace();
@@ -297,11 +297,11 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
             if (cameraSwitch.isActivated()) {
                 cameraSwitch.setActivated(false);
                 EMClient.getInstance().callManager().resumeVideoTransfer();
-                IMHelper.getInstance().setCameraPaused(true);
+                IMHelper.getInstance().setCameraOn(true);
             } else {
                 cameraSwitch.setActivated(true);
                 EMClient.getInstance().callManager().pauseVideoTransfer();
-                IMHelper.getInstance().setCameraPaused(false);
+                IMHelper.getInstance().setCameraOn(false);
             }
         } catch (HyphenateException e) {
             e.printStackTrace();
@@ -398,8 +398,8 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
             isOutgoing = true;
         }
 
-        micSwitch.setActivated(IMHelper.getInstance().isMicMuted() ? false : true);
-        cameraSwitch.setActivated(IMHelper.getInstance().isCameraPaused() ? false : true);
+        micSwitch.setActivated(!IMHelper.getInstance().isMicOn());
+        cameraSwitch.setActivated(!IMHelper.getInstance().isCameraOn());
         speakerSwitch.setActivated(IMHelper.getInstance().isSpeakerOn());
         recordSwitch.setActivated(IMHelper.getInstance().isRecording());
         videoCallHelper = EMClient.getInstance().callManager().getVideoCallHelper();

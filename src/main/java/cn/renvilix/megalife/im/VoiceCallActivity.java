@@ -168,11 +168,11 @@ public class VoiceCallActivity extends CallActivity implements IMHelper.CallList
             if (micSwitch.isActivated()) {
                 micSwitch.setActivated(false);
                 EMClient.getInstance().callManager().resumeVoiceTransfer();
-                IMHelper.getInstance().setMicMuted(true);
+                IMHelper.getInstance().setMicOn(true);
             } else {
                 micSwitch.setActivated(true);
                 EMClient.getInstance().callManager().pauseVoiceTransfer();
-                IMHelper.getInstance().setMicMuted(false);
+                IMHelper.getInstance().setMicOn(false);
             }
         } catch (HyphenateException e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class VoiceCallActivity extends CallActivity implements IMHelper.CallList
             isOutgoing = true;
         }
 
-        micSwitch.setActivated(IMHelper.getInstance().isMicMuted() ? false : true);
+        micSwitch.setActivated(!IMHelper.getInstance().isMicOn());
         speakerSwitch.setActivated(IMHelper.getInstance().isSpeakerOn());
         recordSwitch.setActivated(IMHelper.getInstance().isRecording());
         callHelper = EMClient.getInstance().callManager().getVideoCallHelper();

@@ -135,7 +135,7 @@ public class CallTest {
         click(call.findViewById(R.id.btn_camera_switch));
         click(call.findViewById(R.id.btn_change_camera_switch));
         // the screen's mic and camera flags are stored as "open", as it reads them back
-        assertFalse(audio.isSpeakerphoneOn() || im.isSpeakerOn() || im.isMicMuted() || im.isCameraPaused());
+        assertFalse(audio.isSpeakerphoneOn() || im.isSpeakerOn() || im.isMicOn() || im.isCameraOn());
         assertEquals(0, calls.getCameraFacing());
         call.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
