@@ -147,7 +147,7 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
                 toggleCamera();
                 break;
             case R.id.btn_change_camera_switch:
-                switchCamera2();
+                switchCamera();
                 break;
             case R.id.btn_exit_full_screen:
                 exitFullScreen();
@@ -255,7 +255,7 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
     }
 
 
-    private void switchCamera2() {
+    private void switchCamera() {
         try {
             // Facing is stored as 0 or 1 after each switch so the next tap goes the other way.
             // startCall resets it to 1 on every start.

@@ -123,7 +123,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter2();
+        return newPresenter();
     }
 
     public static HomePagerReportFragment newInstance() {
@@ -168,7 +168,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
         return R.layout.fragment_report_homepager;
     }
 
-    protected ReportListPresenter createPresenter2() {
+    protected ReportListPresenter newPresenter() {
         return new ReportListPresenter();
     }
 
