@@ -39,7 +39,7 @@ public class BindCardPresenter extends BasePresenter<ReportDetailView> {
                 public void onSuccess(String repJson) {
                     if (isViewAttached()) {
                         getView().hideDetailLoading();
-                        getView().showError(repJson);
+                        getView().onCardBound(repJson);
                     }
                 }
 
@@ -49,7 +49,7 @@ public class BindCardPresenter extends BasePresenter<ReportDetailView> {
                         getView().hideDetailLoading();
                         // Null or empty error messages are not passed to the view.
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            getView().showTitle(errorMsg);
+                            getView().showBindFailure(errorMsg);
                         }
                     }
                 }

@@ -5,9 +5,9 @@ package cn.renvilix.megalife.report.view;
  */
 public interface ReportDetailView {
 
-    void showTitle(String title);
+    void showBindFailure(String msg);
 
-    void showError(String error);
+    void onCardBound(String data);
 
     /**
      * Show and hide mark the start and end of one detail load, so callers should keep the calls

@@ -78,24 +78,24 @@ public class SampleAddActivity extends BaseActivity implements ReportDetailView 
 
 
     @Override
-    public void showTitle(String tag) {
-        // Only the exact already-bound message gets a short toast. Any other tag is shown in a
-        // dialog with the tag as its text.
-        if("报告已经绑定".equals(tag)){
+    public void showBindFailure(String msg) {
+        // Only the exact already-bound message gets a short toast. Any other message is shown in a
+        // dialog.
+        if("报告已经绑定".equals(msg)){
             ToastUtils.show(this,"您已添加过该报告");
         }else{
-            DialogUtils.showMessage(this,tag);
+            DialogUtils.showMessage(this,msg);
         }
 
     }
 
     @Override
-    public void showError(String tag) {
+    public void onCardBound(String data) {
         ToastUtils.show(this,"添加成功");
         org.greenrobot.eventbus.EventBus.getDefault().post("添加报告成功");
         // the server's other reports for this mobile, to relate (RelationReportActivity)
-        if (!android.text.TextUtils.isEmpty(tag)) {
-            startActivity(new android.content.Intent(this, RelationReportActivity.class).putExtra("data", tag));
+        if (!android.text.TextUtils.isEmpty(data)) {
+            startActivity(new android.content.Intent(this, RelationReportActivity.class).putExtra("data", data));
         }
         finish();
     }
