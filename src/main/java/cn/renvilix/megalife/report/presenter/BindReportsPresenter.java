@@ -19,7 +19,7 @@ public class BindReportsPresenter extends BasePresenter<ReportNoticeView> {
 
         checkNetwork();
         if (isViewAttached()) {
-            getView().hideLoading();
+            getView().onBindStart();
         }
         // Every outcome calls onFinish, so the view can end its busy state after success, failure
         // or an exception.
@@ -30,7 +30,7 @@ public class BindReportsPresenter extends BasePresenter<ReportNoticeView> {
                 // arrive after the screen is gone.
                 if (isViewAttached()) {
                     getView().onFinish();
-                    getView().showLoading();
+                    getView().onReportsBound();
                 }
             }
 

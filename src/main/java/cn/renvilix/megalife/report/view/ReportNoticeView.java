@@ -1,15 +1,16 @@
 package cn.renvilix.megalife.report.view;
 
 /**
- * Contract for a notice screen: show a message, toggle a loading indicator, and finish.
+ * Contract for the screen that binds reports: a loading indicator from onBindStart to onFinish,
+ * a message, and onReportsBound once they are bound.
  */
 public interface ReportNoticeView {
 
     void showMessage(String msg);
 
-    void showLoading();
+    void onReportsBound();
 
-    void hideLoading();
+    void onBindStart();
 
     void onFinish();
 

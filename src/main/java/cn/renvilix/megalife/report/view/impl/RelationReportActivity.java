@@ -97,7 +97,7 @@ public class RelationReportActivity extends BaseActivity implements ReportNotice
 	 * shows a toast.
 	 */
 	@Override
-	public void showLoading() {
+	public void onReportsBound() {
 		// restart HomePagerActivity in a fresh task after the reports are bound
 		Intent intent=new Intent(this, HomePagerActivity.class);
 		// CLEAR_TASK together with NEW_TASK removes this activity and everything beneath it from
@@ -108,9 +108,7 @@ public class RelationReportActivity extends BaseActivity implements ReportNotice
 	}
 
 	@Override
-	public void hideLoading() {
-		// The callbacks are mapped off by one: hideLoading shows the progress indicator and
-		// onFinish hides it.
+	public void onBindStart() {
 		showLoading2();
 	}
 
