@@ -14,7 +14,7 @@ public interface ReportApi {
 
     void fetchReportList(String userUuid, String tokenUuid, RequestCallback callback);
 
-    void bindReports(String userUuid, String tokenUuid, String beforeReportUuid, RequestCallback callback);
+    void bindReports(String userUuid, String tokenUuid, String reportUuids, RequestCallback callback);
 
     void bindReportCard(String userUuid, String tokenUuid, String cardNumber, String cardPassword, RequestCallback callback);
 

@@ -15,7 +15,7 @@ public class BindReportsPresenter extends BasePresenter<ReportNoticeView> {
 
     private ReportApi api = new ReportApiImpl();
 
-    public void bindReports(String userUuid, String tokenUuid, String beforeReportUuid) {
+    public void bindReports(String userUuid, String tokenUuid, String reportUuids) {
 
         checkNetwork();
         if (isViewAttached()) {
@@ -23,7 +23,7 @@ public class BindReportsPresenter extends BasePresenter<ReportNoticeView> {
         }
         // Every outcome calls onFinish, so the view can end its busy state after success, failure
         // or an exception.
-        api.bindReports(userUuid, tokenUuid, beforeReportUuid, new RequestCallback() {
+        api.bindReports(userUuid, tokenUuid, reportUuids, new RequestCallback() {
             @Override
             public void onSuccess(String repJson) {
                 // View calls are skipped once the view has detached, because the response can

@@ -127,8 +127,8 @@ public class RelationReportActivity extends BaseActivity implements ReportNotice
 		if (getSelectedItems()!=null&&getSelectedItems().size()>0){
 			Gson gson=new Gson();
 			// The selected codes go out as one JSON array string, for example ["A1","B2"].
-			String sampleCodes=gson.toJson(getSelectedItems());
-			((BindReportsPresenter) presenter).bindReports(userUuid,tokenUuid,sampleCodes);
+			String reportUuids=gson.toJson(getSelectedItems());
+			((BindReportsPresenter) presenter).bindReports(userUuid,tokenUuid,reportUuids);
 		}else {
 			ToastUtils.show(this,"请选择");
 		}
