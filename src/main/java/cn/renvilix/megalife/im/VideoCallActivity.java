@@ -1,6 +1,5 @@
 package cn.renvilix.megalife.im;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -194,7 +193,7 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
                     finish();
                 }
                 if (AndPermission.hasAlwaysDeniedPermission(VideoCallActivity.this, deniedPermissions)) {
-                    AndPermission.defaultSettingDialog((Context) VideoCallActivity.this).setTitle("温馨提示")
+                    AndPermission.defaultSettingDialog(VideoCallActivity.this).setTitle("温馨提示")
                             .setMessage("请在 -【设置】-【示例应用】-【权限管理】-【相机/麦克风/存储】- 里允许使用！")
                             .setNegativeButton("我知道了", null).setPositiveButton("去设置").show();
                 }
