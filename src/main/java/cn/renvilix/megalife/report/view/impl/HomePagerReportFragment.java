@@ -414,7 +414,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void weChatSucceed(String str) {
+    public void onReportAdded(String str) {
         // Every String posted on the bus reaches this method, and only this exact text acts on it.
         // MAIN mode keeps the reload and the view changes on the UI thread.
         if ("添加报告成功".equals(str) || "绑定样本盒子成功".equals(str)) {

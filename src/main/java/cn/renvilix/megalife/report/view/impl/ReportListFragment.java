@@ -246,7 +246,7 @@ public class ReportListFragment  extends BaseMvpFragment implements ReportListVi
 
     //绑定样本盒子或添加报告成功后重新拉取数据刷新界面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void weChatSucceed(String s) {
+    public void onReportAdded(String s) {
         if ("绑定样本盒子成功".equals(s) || "添加报告成功".equals(s)) {
             ((ReportListPresenter) presenter).loadReportList(userUuid, tokenUuid, false);
         }
