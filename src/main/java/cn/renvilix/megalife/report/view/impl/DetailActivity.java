@@ -135,11 +135,11 @@ public class DetailActivity extends CommonActivity implements ScrollWebView.OnSc
 
             if (!TextUtils.isEmpty(title)) {
                 // 防止标题太长导致显示不下了
-                int il = 10;// 判断标题长度
+                int maxLength = 10;// 判断标题长度
                 // Titles over 10 characters are cut, e.g. "ABCDEFGHIJKL" becomes "ABCDEFGHIJ...".
                 // A title of exactly 10 characters is kept whole.
-                if (title.length() > il) {
-                    title = title.substring(0, il) + "...";// 大于指定长度部分用...代替
+                if (title.length() > maxLength) {
+                    title = title.substring(0, maxLength) + "...";// 大于指定长度部分用...代替
                 }
 
                 mTBDetailTitle.getTitleText().setText(title);

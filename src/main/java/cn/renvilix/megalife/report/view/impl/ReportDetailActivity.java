@@ -209,8 +209,8 @@ public class ReportDetailActivity extends CommonActivity {
 
     protected WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            if (s.contains("megalife://push/reservation")) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url.contains("megalife://push/reservation")) {
                 return true;
             } else {
                 return false;
