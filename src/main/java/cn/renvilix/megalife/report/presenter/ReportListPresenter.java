@@ -12,8 +12,6 @@ import cn.renvilix.megalife.report.view.ReportListView;
 import cn.renvilix.megalife.utils.JsonUtils;
 import cn.renvilix.megalife.utils.NetworkUtils;
 
-import java.util.ArrayList;
-
 public class ReportListPresenter extends BasePresenter<ReportListView> {
 
     private ReportApi api = new ReportApiImpl();
@@ -73,8 +71,7 @@ public class ReportListPresenter extends BasePresenter<ReportListView> {
      */
     private void showReportList(String reportList) {
         if (!TextUtils.isEmpty(reportList) && isViewAttached()) {
-            ArrayList<ReportList> mReportLists  = JsonUtils.parseList(reportList, ReportList.class);
-            getView().showReportList(mReportLists);
+            getView().showReportList(JsonUtils.parseList(reportList, ReportList.class));
         }else if(isViewAttached()){
             getView().showReportList(null);
         }
