@@ -72,7 +72,7 @@ public class InfoDetailActivity extends CommonActivity {
                     .append("&infoId=").append(articleId);
             String url = sb.toString();
             agentWeb = AgentWeb.with(InfoDetailActivity.this)
-                    .setAgentWebParent(infoWebLayout, new RelativeLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(infoWebLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
                     .setWebViewClient(webViewClient)

@@ -59,7 +59,7 @@ public class InformedActivity extends CommonActivity{
 	@Override
 	protected void initData() {
 		agentWeb = AgentWeb.with(this)
-				.setAgentWebParent(myWebLayout, new RelativeLayout.LayoutParams(-1, -1))
+				.setAgentWebParent(myWebLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
 				.useDefaultIndicator()
 				.defaultProgressBarColor()
 				.setWebViewClient(webViewClient)
