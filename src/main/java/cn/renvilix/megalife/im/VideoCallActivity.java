@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -256,15 +257,15 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
 
     private void switchCamera() {
         try {
-            // Facing is stored as 0 or 1 after each switch so the next tap goes the other way.
-            // startCall resets it to 1 on every start.
-            if (EMClient.getInstance().callManager().getCameraFacing() == 1) {
+            // Facing is stored after each switch so the next tap goes the other way. startCall
+            // resets it to the front camera on every start.
+            if (EMClient.getInstance().callManager().getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 EMClient.getInstance().callManager().switchCamera();
-                EMClient.getInstance().callManager().setCameraFacing(0);
+                EMClient.getInstance().callManager().setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
                 changeCameraSwitch.setImageResource(R.mipmap.ic_camera_rear_white_24dp);
             } else {
                 EMClient.getInstance().callManager().switchCamera();
-                EMClient.getInstance().callManager().setCameraFacing(1);
+                EMClient.getInstance().callManager().setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
                 changeCameraSwitch.setImageResource(R.mipmap.ic_camera_front_white_24dp);
             }
 
@@ -414,7 +415,7 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
             setupSmallSurface();
         }
         try {
-            EMClient.getInstance().callManager().setCameraFacing(1);
+            EMClient.getInstance().callManager().setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         } catch (HyphenateException e) {
             e.printStackTrace();
         }
