@@ -126,7 +126,7 @@ public class BindingSampleActivity extends CommonActivity {
                         .permission(Permission.CAMERA)
                         .rationale(new RationaleListener() {
                             @Override
-                            public void showRequestPermissionRationale(int i, Rationale rationale) {
+                            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                                 AndPermission.rationaleDialog(context, rationale).show();
                             }
                         })
