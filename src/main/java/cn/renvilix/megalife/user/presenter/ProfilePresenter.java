@@ -23,7 +23,7 @@ public class ProfilePresenter extends BasePresenter<LoginView> {
     public void getUserProfile(String userUuid, String tokenUuid) {
         checkNetwork();
         if (isViewAttached()) {
-            getView().startCountDown();
+            getView().showLoading();
         }
 
         userApi.getUserProfile(userUuid, tokenUuid, new RequestCallback() {
@@ -64,7 +64,7 @@ public class ProfilePresenter extends BasePresenter<LoginView> {
     public void updateProfile(String nickName, String gender, String birthday, String userUuid, String tokenUuid) {
         checkNetwork();
         if (isViewAttached()) {
-            getView().startCountDown();
+            getView().showLoading();
         }
 
         userApi.updateProfile(nickName, gender, birthday, userUuid, tokenUuid, new RequestCallback() {

@@ -10,7 +10,7 @@ public interface LoginView {
 
     void navigateHome();
 
-    void startCountDown();
+    void showLoading();
 
     void hideLoading();
 }

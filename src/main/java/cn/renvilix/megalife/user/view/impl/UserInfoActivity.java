@@ -165,11 +165,8 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
         DialogUtils.showMessage(this, msg);
     }
 
-    /**
-     * This screen has no countdown. This callback only shows the loading indicator.
-     */
     @Override
-    public void startCountDown() {
+    public void showLoading() {
         showLoading2();
     }
 
