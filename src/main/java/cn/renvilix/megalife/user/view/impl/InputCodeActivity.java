@@ -172,10 +172,10 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     /**
      * 验证码登录
      */
-    private void loginWithCode(String password) {
+    private void loginWithCode(String verifyCode) {
         checkNetwork();
         showLoading();
-        accountService.loginByCode(phoneNum, password, new RequestCallback() {
+        accountService.loginByCode(phoneNum, verifyCode, new RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();
@@ -217,10 +217,10 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     /**
      * 验证码注册
      */
-    private void registerWithCode(String password) {
+    private void registerWithCode(String verifyCode) {
         checkNetwork();
         showLoading();
-        accountService.register(phoneNum, "", password, new RequestCallback() {
+        accountService.register(phoneNum, "", verifyCode, new RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();

@@ -54,7 +54,7 @@ public class InputPhoneNumActivity extends CommonActivity implements PhoneInputV
     @BindView(R.id.tv_toPasswordLogin)
     TextView tvToPasswordLogin;
 
-    private UserApi presenter; //用户api接口
+    private UserApi userApi; //用户api接口
     private boolean isPhoneModifying = false;//手机号码修改中,用于标记 验证码输入界面 是否是手机号码修改流程
 
 
@@ -67,7 +67,7 @@ public class InputPhoneNumActivity extends CommonActivity implements PhoneInputV
 
     @Override
     protected void initViews() {
-        presenter = new UserApiImpl();
+        userApi = new UserApiImpl();
         phoneInputView.setPhoneInputListener(this);
     }
 
