@@ -422,8 +422,8 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
             // null or its window has no attached view.
             View view = activity.getWindow().peekDecorView();
             if (view != null && view.getWindowToken() != null) {
-                InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }
