@@ -228,10 +228,8 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
 
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-            switch (requestCode) {
-            }
-            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission((Context) context, deniedPermissions)) {
-                com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) context)
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context)
                     .setTitle("温馨提示")
                     .setMessage("请在 -【设置】-【示例应用】-【权限管理】-【相机/存储】- 里允许使用！")
                     .setNegativeButton("我知道了", null)
