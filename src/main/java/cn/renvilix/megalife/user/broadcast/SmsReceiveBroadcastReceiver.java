@@ -29,7 +29,6 @@ public class SmsReceiveBroadcastReceiver extends BroadcastReceiver {
             StringBuilder content = new StringBuilder();
             for (Object aPdu : aPdus) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) aPdu);
-                String address = smsMessage.getDisplayOriginatingAddress();
                 String body = smsMessage.getDisplayMessageBody();
                 content.append(body);
             }

@@ -273,8 +273,6 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
                 ((LoginPresenter) presenter).sendCode(getMobile(), getRegisterType());
                 break;
             case R.id.tv_register_login:
-                String verifyBt = tvRegisterLogin.getText().toString();
-
                 if (isResetPwd) {
                     ((LoginPresenter) presenter).resetPassword(getMobile(), getPassword(), getCode());
 
