@@ -37,10 +37,10 @@ public class SmsReceiveBroadcastReceiver extends BroadcastReceiver {
     }
 
     // Picks the first standalone codeLength-digit number out of the message text
-    private void extractCode(String code) {
+    private void extractCode(String message) {
         String regex = "(?<![0-9])([0-9]{" + codeLength + "})(?![0-9])";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(code);
+        Matcher matcher = pattern.matcher(message);
         if (matcher.find()) {
             String verifyCode = matcher.group(0);
             handler.obtainMessage(10, verifyCode).sendToTarget();
