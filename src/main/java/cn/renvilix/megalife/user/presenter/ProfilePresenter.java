@@ -73,7 +73,7 @@ public class ProfilePresenter extends BasePresenter<LoginView> {
                 // The response body is not read, so any success counts as an update.
                 if (isViewAttached()) {
                     getView().hideLoading();
-                    getView().navigateHome();
+                    getView().onUpdateSuccess();
                 }
             }
 

@@ -8,7 +8,7 @@ public interface LoginView {
 
     void showMessage(String message);
 
-    void navigateHome();
+    void onUpdateSuccess();
 
     void showLoading();
 

@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void navigateHome() {
+    public void onUpdateSuccess() {
         ToastUtils.show(this,"保存成功");
         finish();
     }
