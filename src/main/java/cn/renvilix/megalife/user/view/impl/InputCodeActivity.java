@@ -98,8 +98,8 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
         inputCodeView.setPasswordListener(this);
         tvInputCodeAgreement.setText(Html.fromHtml("<font color='#bebebe'>我已阅读并遵守《</font><font color='#00488f'>禾信用户协议</font><font color='#bebebe'>》</font>"));
 
-        String phoneNumView = phoneNum.substring(0, 3) + " " + phoneNum.substring(3, 7) + " " + phoneNum.substring(7, 11);
-        tvInputCodePhoneNum.setText(phoneNumView);
+        String formattedPhone = phoneNum.substring(0, 3) + " " + phoneNum.substring(3, 7) + " " + phoneNum.substring(7, 11);
+        tvInputCodePhoneNum.setText(formattedPhone);
         sendLoginCode(phoneNum);
         cbInputCodeAgreement.setChecked(true);
     }

@@ -218,8 +218,8 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
             if (isShowBindingPoint) {
                 EventBus.getDefault().post("微信登录成功");
                 SpUtils.put(RegisterActivity.this, "isLogin", true);
-                Intent intent1 = new Intent(this, HomePagerActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(this, HomePagerActivity.class);
+                startActivity(intent);
             } else {
                 EventBus.getDefault().post("手机号绑定成功");
             }
