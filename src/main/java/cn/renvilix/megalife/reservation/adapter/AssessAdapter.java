@@ -24,7 +24,7 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
     private List<ReserDetail.StarRatingBean> starRatingList;
     private LayoutInflater inflater;
     /**
-     * Maps startUuid to a rating string "1".."5". Entries are added while items are bound, so
+     * Maps starUuid to a rating string "1".."5". Entries are added while items are bound, so
      * items never bound have no entry.
      */
     private Map<String, String> answers;
@@ -59,14 +59,14 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
             holder.resultText.setText("非常好");
             // The default 5 is recorded at bind time, so an item the user never touches still has
             // an answer.
-            answers.put(starRating.getStartUuid(), String.valueOf(5));
+            answers.put(starRating.getStarUuid(), String.valueOf(5));
             holder.starBar.setOnStarChangeListener(new StarBar.OnStarChangeListener() {
                 @Override
                 public void onStarChange(float v) {
                     // The cast truncates, e.g. 4.0 becomes "4". A value outside 1..5 is still
                     // stored but leaves the label unchanged.
                     String result = String.valueOf((int) v);
-                    answers.put(starRating.getStartUuid(), result);
+                    answers.put(starRating.getStarUuid(), result);
                     if ("1".equals(result)) {
                         holder.resultText.setText("非常差");
                     } else if ("2".equals(result)) {

@@ -216,8 +216,7 @@ public class ReserDetail {
 
         private String star;
         private String starText;
-        @com.google.gson.annotations.SerializedName("starUuid")
-        private String startUuid;
+        private String starUuid;
 
         public String getStar() {
             return star;
@@ -235,12 +234,12 @@ public class ReserDetail {
             this.starText = starText;
         }
 
-        public String getStartUuid() {
-            return startUuid;
+        public String getStarUuid() {
+            return starUuid;
         }
 
-        public void setStartUuid(String startUuid) {
-            this.startUuid = startUuid;
+        public void setStarUuid(String starUuid) {
+            this.starUuid = starUuid;
         }
     }
 }
