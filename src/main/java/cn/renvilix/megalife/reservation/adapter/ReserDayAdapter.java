@@ -115,8 +115,8 @@ public class ReserDayAdapter extends RecyclerView.Adapter{
 
         // This is the same string without the week part, and it is the value the time-slot query
         // receives.
-        String pickData=year+"-"+month+"-"+dayBean.getDay();//根据选择的日期去查询该天对应的可预约时间段
-        dateListener.loadTimeSlots(pickData);
+        String pickDate=year+"-"+month+"-"+dayBean.getDay();//根据选择的日期去查询该天对应的可预约时间段
+        dateListener.loadTimeSlots(pickDate);
     }
 
     public class DayHolder extends RecyclerView.ViewHolder{

@@ -55,8 +55,8 @@ public class ReserListAdapter extends RecyclerView.Adapter{
         return new ListHolder(view);
     }
 
-    public void bindHolder(ListHolder holder, int postion){
-        final ReserList reserItem=reserList.get(postion);
+    public void bindHolder(ListHolder holder, int position){
+        final ReserList reserItem=reserList.get(position);
         holder.nameText.setText(reserItem.getReportName());
         holder.timeText.setText("预约时间："+reserItem.getReservationDate());
         final String state=reserItem.getReservationState();

@@ -27,8 +27,8 @@ public class ReserTypeAdapter extends RecyclerView.Adapter{
     private Context context;
     private ReserType reserType;
     private List<ReserType.ReservationTypeBean> typeList;
-    private static final int ITEM1=1;
-    private static final int ITEM2=2;
+    private static final int TYPE_HEADER=1;
+    private static final int TYPE_ITEM=2;
 
     public ReserTypeAdapter(Context context,ReserType reserType) {
         this.context=context;
@@ -55,19 +55,19 @@ public class ReserTypeAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         // The header is identified only by position 0; every other position uses the item layout.
-        return position==0?ITEM1:ITEM2;
+        return position==0?TYPE_HEADER:TYPE_ITEM;
     }
 
     public TypeHolder createHolder(ViewGroup parent, int viewType){
         // Both layouts share TypeHolder, so fields for views missing from the inflated layout stay
         // null. Each branch of bindHolder must touch only its own layout's fields.
-        View view=viewType==ITEM1?LayoutInflater.from(context).inflate(R.layout.reser_type_item_1,parent,false):
+        View view=viewType==TYPE_HEADER?LayoutInflater.from(context).inflate(R.layout.reser_type_item_1,parent,false):
                 LayoutInflater.from(context).inflate(R.layout.reser_type_item_2,parent,false);
         return new TypeHolder(view);
     }
 
     public void bindHolder(TypeHolder holder, int position){
-        if(getItemViewType(position)==ITEM1){/*图片和标题*/
+        if(getItemViewType(position)==TYPE_HEADER){/*图片和标题*/
             Glide.with(context).load(reserType.getTeamImg()).placeholder(R.drawable.reser_type_holder).crossFade().into(holder.topImage);
             holder.nameText.setText(reserType.getSuiteName());
         }else{/*条目和价格*/

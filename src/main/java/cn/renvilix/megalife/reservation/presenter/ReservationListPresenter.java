@@ -21,12 +21,12 @@ public class ReservationListPresenter extends BasePresenter<ReserListView> {
     }
 
     /**
-     * When flag is true, the spinner is shown and showList replaces the list. When false, the page
+     * When refresh is true, the spinner is shown and showList replaces the list. When false, the page
      * at offset is appended with no spinner.
      */
-    public void loadList(String userUuid, String tokenUuid, String offset, final boolean flag) {
+    public void loadList(String userUuid, String tokenUuid, String offset, final boolean refresh) {
         checkNetwork();
-        if (flag && isViewAttached()) {
+        if (refresh && isViewAttached()) {
             getView().showLoading();
         }
         api.getReservationList(userUuid, tokenUuid, offset, new RequestCallback() {
@@ -35,13 +35,13 @@ public class ReservationListPresenter extends BasePresenter<ReserListView> {
                 if (isViewAttached()) {
                     // Runs even when no spinner was shown for an appended page.
                     getView().hideLoading();
-                    // A null or empty body calls showEmpty even when flag is false, so a later
+                    // A null or empty body calls showEmpty even when refresh is false, so a later
                     // page can also reach showEmpty.
                     if (result == null || result.length() <= 0) {
                         getView().showEmpty();
                     } else {
                      ArrayList<ReserList> lists = JsonUtils.parseList(result, ReserList.class);
-                        if (flag) {
+                        if (refresh) {
                             getView().showList(lists);
                         } else {
                             getView().appendList(lists);

@@ -314,13 +314,13 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
         final Dialog dialog = new CustomDialog(this, R.style.BaseDialog, R.layout.report_statement_dialog);
         // Back and outside touches do not close the dialog. Only the button below does.
         dialog.setCancelable(false);
-        RelativeLayout linearLayout = (RelativeLayout) dialog.findViewById(R.id.layout_web);
+        RelativeLayout webLayout = (RelativeLayout) dialog.findViewById(R.id.layout_web);
         TextView textView = (TextView) dialog.findViewById(R.id.tv_statement_know);
 
         // LayoutParams(-1, -1) is MATCH_PARENT in both directions, so the page fills the
         // layout_web container.
         AgentWeb.with(this)
-                .setAgentWebParent(linearLayout, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webLayout, new RelativeLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setMainFrameErrorView(R.layout.web_error_layout, -1)

@@ -71,7 +71,7 @@ public class ReserDetailActivity extends CommonActivity{
     @BindView(R.id.tv_reserDetail_jieduTime)
     TextView tvReserDetailJieduTime;
     @BindView(R.id.tv_reserDetail_reserPrice)
-    TextView tvReserDetailREserPrice;
+    TextView tvReserDetailReserPrice;
     @BindView(R.id.tv_reserDetail_reserPay)
     TextView tvReserDetailReserPay;
     @BindView(R.id.tv_reserDetail_jieduType)
@@ -143,11 +143,11 @@ public class ReserDetailActivity extends CommonActivity{
                     // value such as "0.00" still goes through formatMoney.
                     if (TextUtils.isEmpty(totalPrice) || "0".equals(totalPrice)){
 
-                        tvReserDetailREserPrice.setText(String.valueOf("￥0.00"));
+                        tvReserDetailReserPrice.setText(String.valueOf("￥0.00"));
 
                     }else{
 
-                        tvReserDetailREserPrice.setText(String.format("￥%s", MoneyUtils.formatPrice(totalPrice)));
+                        tvReserDetailReserPrice.setText(String.format("￥%s", MoneyUtils.formatPrice(totalPrice)));
 
                     }
 

@@ -71,7 +71,7 @@ public class ReserDetailActivity_ViewBinding implements Unbinder {
     target.tvReserDetailPhone = Utils.findRequiredViewAsType(source, R.id.tv_reserDetail_phone, "field 'tvReserDetailPhone'", TextView.class);
     target.tvReserDetailReserTime = Utils.findRequiredViewAsType(source, R.id.tv_reserDetail_reserTime, "field 'tvReserDetailReserTime'", TextView.class);
     target.tvReserDetailJieduTime = Utils.findRequiredViewAsType(source, R.id.tv_reserDetail_jieduTime, "field 'tvReserDetailJieduTime'", TextView.class);
-    target.tvReserDetailREserPrice = Utils.findRequiredViewAsType(source, R.id.tv_reserDetail_reserPrice, "field 'tvReserDetailREserPrice'", TextView.class);
+    target.tvReserDetailReserPrice = Utils.findRequiredViewAsType(source, R.id.tv_reserDetail_reserPrice, "field 'tvReserDetailReserPrice'", TextView.class);
     target.tvReserDetailReserPay = Utils.findRequiredViewAsType(source, R.id.tv_reserDetail_reserPay, "field 'tvReserDetailReserPay'", TextView.class);
     target.tvReserDetailJieduType = Utils.findRequiredViewAsType(source, R.id.tv_reserDetail_jieduType, "field 'tvReserDetailJieduType'", TextView.class);
   }
@@ -95,7 +95,7 @@ public class ReserDetailActivity_ViewBinding implements Unbinder {
     target.tvReserDetailPhone = null;
     target.tvReserDetailReserTime = null;
     target.tvReserDetailJieduTime = null;
-    target.tvReserDetailREserPrice = null;
+    target.tvReserDetailReserPrice = null;
     target.tvReserDetailReserPay = null;
     target.tvReserDetailJieduType = null;
 
