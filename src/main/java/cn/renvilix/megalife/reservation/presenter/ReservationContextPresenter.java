@@ -60,7 +60,7 @@ public class ReservationContextPresenter extends BasePresenter<ReserContentView>
                         // here.
                         Iterator<String> iterator = jsObj.keys();
                         while(iterator.hasNext()){
-                            String str = String.valueOf(iterator.next());
+                            String str = iterator.next();
                             dates.add(str);
                             // Each date gets its own new list. Reusing one list would give every
                             // date the same slots. For example, {"a":["9:00"],"b":["14:00"]}
@@ -70,8 +70,7 @@ public class ReservationContextPresenter extends BasePresenter<ReserContentView>
                             // loop.
                             JSONArray array = jsObj.getJSONArray(str);
                             for(int i = 0; i < array.length(); i++){
-                                String s = array.getString(i);
-                                times.add(s);
+                                times.add(array.getString(i));
                             }
                             timeSlots.put(str, times);
                         }

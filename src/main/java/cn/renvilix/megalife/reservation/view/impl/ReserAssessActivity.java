@@ -171,18 +171,15 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
 
         String payMoney = detail.getPayMoney();
         if (TextUtils.isEmpty(payMoney) || "0".equals(payMoney)) {
-            String s = "\uffe50.00";
-            tvReserAssessPayPrice.setText(s);
+            tvReserAssessPayPrice.setText("￥0.00");
         } else {
             // amount is given in cents
             BigDecimal bigDecimal = BigDecimal.valueOf(Long.valueOf(payMoney));
-            BigDecimal b = new BigDecimal(100);
             // Division by 100 always terminates, so divide without a scale cannot throw. The
             // result keeps no trailing zeros, though: "1990" gives 19.9 and "100" gives 1, unlike
             // the fixed 0.00 above.
-            BigDecimal divide = bigDecimal.divide(b);
-            String s = divide.toString();
-            tvReserAssessPayPrice.setText("\uffe5" + s);
+            BigDecimal divide = bigDecimal.divide(new BigDecimal(100));
+            tvReserAssessPayPrice.setText("￥" + divide);
         }
 
         final List<ReserDetail.TagResultBean> tagResults = detail.getTagResult();
@@ -317,10 +314,9 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
         RelativeLayout webLayout = (RelativeLayout) dialog.findViewById(R.id.layout_web);
         TextView textView = (TextView) dialog.findViewById(R.id.tv_statement_know);
 
-        // LayoutParams(-1, -1) is MATCH_PARENT in both directions, so the page fills the
-        // layout_web container.
+        // MATCH_PARENT in both directions, so the page fills the layout_web container.
         AgentWeb.with(this)
-                .setAgentWebParent(webLayout, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setMainFrameErrorView(R.layout.web_error_layout, -1)

@@ -346,7 +346,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
         LoopView optionStatus = (LoopView) view.findViewById(R.id.np_reset_chose);
         // Each name sits at the same index as its option, and the listener relies on that match to
         // look up the id.
-        final List optionNames = new ArrayList();
+        final List<String> optionNames = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
             GetReserContent.QuestionValuesBean optionBean = options.get(i);
             optionNames.add(optionBean.getOptionName());
@@ -355,13 +355,13 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
         optionStatus.setInitPosition(0);
         optionStatus.setTextSize(15f);
         optionStatus.setNotLoop();
-        selectedOption = (String) optionNames.get(0);
+        selectedOption = optionNames.get(0);
         selectedOptionId = options.get(0).getOptionId();
         final AlertDialog dialog = builder.create();
         optionStatus.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                selectedOption = (String) optionNames.get(index);
+                selectedOption = optionNames.get(index);
                 selectedOptionId = options.get(index).getOptionId();
             }
         });

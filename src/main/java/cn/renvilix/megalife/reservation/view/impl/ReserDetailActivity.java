@@ -143,7 +143,7 @@ public class ReserDetailActivity extends CommonActivity{
                     // value such as "0.00" still goes through formatMoney.
                     if (TextUtils.isEmpty(totalPrice) || "0".equals(totalPrice)){
 
-                        tvReserDetailReserPrice.setText(String.valueOf("￥0.00"));
+                        tvReserDetailReserPrice.setText("￥0.00");
 
                     }else{
 

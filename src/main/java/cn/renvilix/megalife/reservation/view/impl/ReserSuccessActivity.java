@@ -111,7 +111,7 @@ public class ReserSuccessActivity extends CommonActivity {
                     if (!TextUtils.isEmpty(payMoney) && !"0".equals(payMoney)) {
                         tvReserSuccessReserPrice.setText(String.format("￥%s", MoneyUtils.formatPrice(payMoney)));
                     } else {
-                        tvReserSuccessReserPrice.setText(String.valueOf("￥0.00"));
+                        tvReserSuccessReserPrice.setText("￥0.00");
                     }
                 }
                 hideLoading();

@@ -96,7 +96,7 @@ public class ReserTypeChoseActivity extends CommonActivity {
         });
 
         AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(choseReserWeb, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件。
+                .setAgentWebParent(choseReserWeb, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .defaultProgressBarColor() // 使用默认进度条颜色
                 .setMainFrameErrorView(R.layout.web_error_layout, -1)
