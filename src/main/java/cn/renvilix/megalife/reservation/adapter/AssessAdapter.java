@@ -43,13 +43,13 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
         return answers;
     }
 
-    public AssessViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public AssessViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.reser_assess_star_item, viewGroup, false);
         return new AssessViewHolder(itemView);
     }
 
-    public void bindHolder(final AssessViewHolder holder, int i) {
-        final ReserDetail.StarRatingBean starRating = starRatingList.get(i);
+    public void bindHolder(final AssessViewHolder holder, int position) {
+        final ReserDetail.StarRatingBean starRating = starRatingList.get(position);
         holder.titleText.setText(starRating.getStar());
         holder.starBar.setIntegerMark(true);
         // A null or empty starText means the item has not been rated yet.
@@ -106,8 +106,8 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
     }
 
     @Override
-    public void onBindViewHolder(AssessViewHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(AssessViewHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     @Override

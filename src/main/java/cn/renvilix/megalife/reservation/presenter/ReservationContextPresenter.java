@@ -60,19 +60,19 @@ public class ReservationContextPresenter extends BasePresenter<ReserContentView>
                         // here.
                         Iterator<String> iterator = jsObj.keys();
                         while(iterator.hasNext()){
-                            String str = iterator.next();
-                            dates.add(str);
+                            String date = iterator.next();
+                            dates.add(date);
                             // Each date gets its own new list. Reusing one list would give every
                             // date the same slots. For example, {"a":["9:00"],"b":["14:00"]}
                             // yields dates [a, b] and timeSlots a→[9:00], b→[14:00].
                             times = new ArrayList<>();
                             // getJSONArray throws if a value is not an array, which ends the whole
                             // loop.
-                            JSONArray array = jsObj.getJSONArray(str);
+                            JSONArray array = jsObj.getJSONArray(date);
                             for(int i = 0; i < array.length(); i++){
                                 times.add(array.getString(i));
                             }
-                            timeSlots.put(str, times);
+                            timeSlots.put(date, times);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -15,7 +15,7 @@ public interface ReserContentView {
 
     void showContents(ArrayList<GetReserContent> list);
 
-    void showOptions(List<String> times, Map<String, List<String>> dates);
+    void showOptions(List<String> dates, Map<String, List<String>> timeSlots);
 
     void onSuccess();
 
