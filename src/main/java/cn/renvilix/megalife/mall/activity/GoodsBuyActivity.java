@@ -17,7 +17,7 @@ import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.pay.PayStrings;
 import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.base.RequestCallback;
-import cn.renvilix.megalife.mall.adapter.OrderGoodsAdapter2;
+import cn.renvilix.megalife.mall.adapter.GoodsBuyAdapter;
 import cn.renvilix.megalife.mall.entity.Address;
 import cn.renvilix.megalife.mall.entity.AddressEvent;
 import cn.renvilix.megalife.mall.entity.Goods;
@@ -90,7 +90,7 @@ public class GoodsBuyActivity extends CommonActivity {
     private String tokenUuid;
     private String phoneNum;
     private ArrayList<Goods> goodsList;
-    private OrderGoodsAdapter2 goodsAdapter;
+    private GoodsBuyAdapter goodsAdapter;
     private String addressUuid;
     private String consigneeName;
     private String consigneeMobile;
@@ -133,7 +133,7 @@ public class GoodsBuyActivity extends CommonActivity {
             goodsList = JsonUtils.parseList(goodsListJson, Goods.class);
             tvProviderName.setText(providerName);
             if (goodsList != null) {
-                goodsAdapter = new OrderGoodsAdapter2(context, goodsList);
+                goodsAdapter = new GoodsBuyAdapter(context, goodsList);
                 rvGoodsBuy.setLayoutManager(new LinearLayoutManager(context,
                         LinearLayoutManager.VERTICAL, false));
                 rvGoodsBuy.setHasFixedSize(true);

@@ -18,15 +18,15 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import java.util.List;
 
 /**
- * Shows the goods of an order with price and quantity. It holds the caller's list itself, not a
- * copy, so the owner must call a notify method after changing it.
+ * Shows the goods being bought on GoodsBuyActivity, with price and quantity. It holds the
+ * caller's list itself, not a copy, so the owner must call a notify method after changing it.
  */
-public class OrderGoodsAdapter2 extends RecyclerView.Adapter<OrderGoodsAdapter2.OrderGoodsViewHolder> {
+public class GoodsBuyAdapter extends RecyclerView.Adapter<GoodsBuyAdapter.OrderGoodsViewHolder> {
 
     private Context context;
     private List<Goods> goods;
 
-    public OrderGoodsAdapter2(Context context, List<Goods> goods) {
+    public GoodsBuyAdapter(Context context, List<Goods> goods) {
         this.context = context;
         this.goods = goods;
     }
