@@ -32,14 +32,12 @@ public class AddressAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AddressViewHolder addressViewHolder = (AddressViewHolder) holder;
-        bindAddressViewHolder(addressViewHolder, position);
+        bindAddressViewHolder((AddressViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AddressViewHolder holder = createAddressViewHolder(parent, viewType);
-        return holder;
+        return createAddressViewHolder(parent, viewType);
     }
 
     public AddressAdapter(Context context) {

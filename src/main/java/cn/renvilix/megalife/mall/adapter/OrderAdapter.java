@@ -30,14 +30,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderViewHolder viewHolder = (OrderViewHolder) holder;
-        bindOrderViewHolder(viewHolder, position);
+        bindOrderViewHolder((OrderViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OrderViewHolder holder = createOrderViewHolder(parent, viewType);
-        return holder;
+        return createOrderViewHolder(parent, viewType);
     }
 
     public OrderAdapter(Context context) {

@@ -29,14 +29,12 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderGoodsViewHolder viewHolder = (OrderGoodsViewHolder) holder;
-        bindGoodsViewHolder(viewHolder, position);
+        bindGoodsViewHolder((OrderGoodsViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OrderGoodsViewHolder holder = createGoodsViewHolder(parent, viewType);
-        return holder;
+        return createGoodsViewHolder(parent, viewType);
     }
 
     /**
