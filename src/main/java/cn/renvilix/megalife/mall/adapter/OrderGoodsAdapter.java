@@ -13,6 +13,7 @@ import cn.renvilix.megalife.mall.entity.Order;
 import cn.renvilix.megalife.utils.MoneyUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter {
         if (good != null) {
 
             Glide.with(context).load(good.getProductImg())
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)})
+                    .transform(new CenterCrop(context))
                     .crossFade().into(holder.imageView);
             holder.nameText.setText(good.getProductName());
             String goodPrice = MoneyUtils.formatPrice(good.getProductPrice());
