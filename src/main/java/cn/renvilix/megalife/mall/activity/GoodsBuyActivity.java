@@ -150,8 +150,7 @@ public class GoodsBuyActivity extends CommonActivity {
                     // shown total of 4598.
                     int productPrice = (int) Double.parseDouble(goodsList.get(i).getProductPrice());
                     int productQuantity = Integer.parseInt(goodsList.get(i).getProductQuantity());
-                    int j = productPrice * productQuantity;
-                    goodsTotalPrice += j;
+                    goodsTotalPrice += productPrice * productQuantity;
                 }
                 // 金额以分计：不满79元加收6元运费
                 if (goodsTotalPrice < 79 * 100) {
