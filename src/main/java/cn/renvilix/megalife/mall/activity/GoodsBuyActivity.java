@@ -463,7 +463,6 @@ public class GoodsBuyActivity extends CommonActivity {
             String consignee = data.getStringExtra("consignee");
             String phoneNum = data.getStringExtra("phoneNum");
             String addressContent = data.getStringExtra("addressContent");
-            data.getStringExtra("isDefaultAddress");
             tvConsignee.setText(consignee);
             tvPhoneNum.setText(phoneNum);
             tvAddress.setText(String.format("收货地址：%s", addressContent));
@@ -499,7 +498,6 @@ public class GoodsBuyActivity extends CommonActivity {
     public void addAndUpdateAddress(AddressEvent addressEvent) {
         if (addressEvent != null) {
             String message = addressEvent.getMessage();
-            addressEvent.getIsDefault();
             if ("地址修改成功".equals(message)) {
             }
         }
