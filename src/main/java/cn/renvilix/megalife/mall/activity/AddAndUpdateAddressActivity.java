@@ -235,11 +235,11 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
             }
 
             @Override
-            public void onFailure(String errorCode) {
+            public void onFailure(String errMsg) {
                 hideLoading();
-                // An empty error code shows nothing.
-                if (!TextUtils.isEmpty(errorCode)) {
-                    DialogUtils.showMessage(context, errorCode);
+                // An empty message shows nothing.
+                if (!TextUtils.isEmpty(errMsg)) {
+                    DialogUtils.showMessage(context, errMsg);
                 }
             }
 
@@ -271,10 +271,10 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
             }
 
             @Override
-            public void onFailure(String errorCode) {
+            public void onFailure(String errMsg) {
                 hideLoading();
-                if (!TextUtils.isEmpty(errorCode)) {
-                    DialogUtils.showMessage(context, errorCode);
+                if (!TextUtils.isEmpty(errMsg)) {
+                    DialogUtils.showMessage(context, errMsg);
                 }
             }
 

@@ -129,10 +129,10 @@ public class AddressListActivity extends CommonActivity implements AddressAdapte
             }
 
             @Override
-            public void onFailure(String errorCode) {
+            public void onFailure(String errMsg) {
                 hideLoading();
-                if (!TextUtils.isEmpty(errorCode)) {
-                    DialogUtils.showMessage(context, errorCode);
+                if (!TextUtils.isEmpty(errMsg)) {
+                    DialogUtils.showMessage(context, errMsg);
                 }
             }
 
@@ -175,10 +175,10 @@ public class AddressListActivity extends CommonActivity implements AddressAdapte
             }
 
             @Override
-            public void onFailure(String errorCode) {
+            public void onFailure(String errMsg) {
                 hideLoading();
-                if (!TextUtils.isEmpty(errorCode)) {
-                    DialogUtils.showMessage(context, errorCode);
+                if (!TextUtils.isEmpty(errMsg)) {
+                    DialogUtils.showMessage(context, errMsg);
                 }
             }
 
@@ -190,7 +190,7 @@ public class AddressListActivity extends CommonActivity implements AddressAdapte
     }
 
     @Override
-    public void onDefaultToggled(String addressUuid, final String isDefaultAddress, ImageView cbIsDefault) {
+    public void onDefaultToggled(String addressUuid, final String isDefaultAddress, ImageView checkIcon) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("userUuid", userUuid);
         params.put("tokenUuid", tokenUuid);
@@ -203,10 +203,10 @@ public class AddressListActivity extends CommonActivity implements AddressAdapte
             }
 
             @Override
-            public void onFailure(String errorCode) {
+            public void onFailure(String errMsg) {
                 hideLoading();
-                if (!TextUtils.isEmpty(errorCode)) {
-                    DialogUtils.showMessage(context, errorCode);
+                if (!TextUtils.isEmpty(errMsg)) {
+                    DialogUtils.showMessage(context, errMsg);
                 }
             }
 
