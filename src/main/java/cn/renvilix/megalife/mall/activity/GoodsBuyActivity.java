@@ -17,7 +17,7 @@ import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.pay.PayStrings;
 import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.base.RequestCallback;
-import cn.renvilix.megalife.mall.adapter.OrderGoodsAdapter2;
+import cn.renvilix.megalife.mall.adapter.GoodsBuyAdapter;
 import cn.renvilix.megalife.mall.entity.Address;
 import cn.renvilix.megalife.mall.entity.AddressEvent;
 import cn.renvilix.megalife.mall.entity.Goods;
@@ -90,7 +90,7 @@ public class GoodsBuyActivity extends CommonActivity {
     private String tokenUuid;
     private String phoneNum;
     private ArrayList<Goods> goodsList;
-    private OrderGoodsAdapter2 goodsAdapter;
+    private GoodsBuyAdapter goodsAdapter;
     private String addressUuid;
     private String consigneeName;
     private String consigneeMobile;
@@ -133,7 +133,7 @@ public class GoodsBuyActivity extends CommonActivity {
             goodsList = JsonUtils.parseList(goodsListJson, Goods.class);
             tvProviderName.setText(providerName);
             if (goodsList != null) {
-                goodsAdapter = new OrderGoodsAdapter2(context, goodsList);
+                goodsAdapter = new GoodsBuyAdapter(context, goodsList);
                 rvGoodsBuy.setLayoutManager(new LinearLayoutManager(context,
                         LinearLayoutManager.VERTICAL, false));
                 rvGoodsBuy.setHasFixedSize(true);
@@ -150,8 +150,7 @@ public class GoodsBuyActivity extends CommonActivity {
                     // shown total of 4598.
                     int productPrice = (int) Double.parseDouble(goodsList.get(i).getProductPrice());
                     int productQuantity = Integer.parseInt(goodsList.get(i).getProductQuantity());
-                    int j = productPrice * productQuantity;
-                    goodsTotalPrice += j;
+                    goodsTotalPrice += productPrice * productQuantity;
                 }
                 // 金额以分计：不满79元加收6元运费
                 if (goodsTotalPrice < 79 * 100) {
@@ -464,7 +463,6 @@ public class GoodsBuyActivity extends CommonActivity {
             String consignee = data.getStringExtra("consignee");
             String phoneNum = data.getStringExtra("phoneNum");
             String addressContent = data.getStringExtra("addressContent");
-            data.getStringExtra("isDefaultAddress");
             tvConsignee.setText(consignee);
             tvPhoneNum.setText(phoneNum);
             tvAddress.setText(String.format("收货地址：%s", addressContent));
@@ -500,7 +498,6 @@ public class GoodsBuyActivity extends CommonActivity {
     public void addAndUpdateAddress(AddressEvent addressEvent) {
         if (addressEvent != null) {
             String message = addressEvent.getMessage();
-            addressEvent.getIsDefault();
             if ("地址修改成功".equals(message)) {
             }
         }

@@ -24,7 +24,7 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
     private List<ReserDetail.StarRatingBean> starRatingList;
     private LayoutInflater inflater;
     /**
-     * Maps startUuid to a rating string "1".."5". Entries are added while items are bound, so
+     * Maps starUuid to a rating string "1".."5". Entries are added while items are bound, so
      * items never bound have no entry.
      */
     private Map<String, String> answers;
@@ -43,13 +43,13 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
         return answers;
     }
 
-    public AssessViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public AssessViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.reser_assess_star_item, viewGroup, false);
         return new AssessViewHolder(itemView);
     }
 
-    public void bindHolder(final AssessViewHolder holder, int i) {
-        final ReserDetail.StarRatingBean starRating = starRatingList.get(i);
+    public void bindHolder(final AssessViewHolder holder, int position) {
+        final ReserDetail.StarRatingBean starRating = starRatingList.get(position);
         holder.titleText.setText(starRating.getStar());
         holder.starBar.setIntegerMark(true);
         // A null or empty starText means the item has not been rated yet.
@@ -59,14 +59,14 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
             holder.resultText.setText("非常好");
             // The default 5 is recorded at bind time, so an item the user never touches still has
             // an answer.
-            answers.put(starRating.getStartUuid(), String.valueOf(5));
+            answers.put(starRating.getStarUuid(), String.valueOf(5));
             holder.starBar.setOnStarChangeListener(new StarBar.OnStarChangeListener() {
                 @Override
                 public void onStarChange(float v) {
                     // The cast truncates, e.g. 4.0 becomes "4". A value outside 1..5 is still
                     // stored but leaves the label unchanged.
                     String result = String.valueOf((int) v);
-                    answers.put(starRating.getStartUuid(), result);
+                    answers.put(starRating.getStarUuid(), result);
                     if ("1".equals(result)) {
                         holder.resultText.setText("非常差");
                     } else if ("2".equals(result)) {
@@ -106,8 +106,8 @@ public class AssessAdapter extends RecyclerView.Adapter<AssessAdapter.AssessView
     }
 
     @Override
-    public void onBindViewHolder(AssessViewHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(AssessViewHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     @Override

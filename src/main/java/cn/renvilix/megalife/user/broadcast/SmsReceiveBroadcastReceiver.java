@@ -29,7 +29,6 @@ public class SmsReceiveBroadcastReceiver extends BroadcastReceiver {
             StringBuilder content = new StringBuilder();
             for (Object aPdu : aPdus) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) aPdu);
-                String address = smsMessage.getDisplayOriginatingAddress();
                 String body = smsMessage.getDisplayMessageBody();
                 content.append(body);
             }
@@ -38,10 +37,10 @@ public class SmsReceiveBroadcastReceiver extends BroadcastReceiver {
     }
 
     // Picks the first standalone codeLength-digit number out of the message text
-    private void extractCode(String code) {
+    private void extractCode(String message) {
         String regex = "(?<![0-9])([0-9]{" + codeLength + "})(?![0-9])";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(code);
+        Matcher matcher = pattern.matcher(message);
         if (matcher.find()) {
             String verifyCode = matcher.group(0);
             handler.obtainMessage(10, verifyCode).sendToTarget();

@@ -8,9 +8,9 @@ public interface LoginView {
 
     void showMessage(String message);
 
-    void navigateHome();
+    void onUpdateSuccess();
 
-    void startCountDown();
+    void showLoading();
 
     void hideLoading();
 }

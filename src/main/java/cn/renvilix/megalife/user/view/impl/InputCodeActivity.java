@@ -98,8 +98,8 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
         inputCodeView.setPasswordListener(this);
         tvInputCodeAgreement.setText(Html.fromHtml("<font color='#bebebe'>我已阅读并遵守《</font><font color='#00488f'>禾信用户协议</font><font color='#bebebe'>》</font>"));
 
-        String phoneNumView = phoneNum.substring(0, 3) + " " + phoneNum.substring(3, 7) + " " + phoneNum.substring(7, 11);
-        tvInputCodePhoneNum.setText(phoneNumView);
+        String formattedPhone = phoneNum.substring(0, 3) + " " + phoneNum.substring(3, 7) + " " + phoneNum.substring(7, 11);
+        tvInputCodePhoneNum.setText(formattedPhone);
         sendLoginCode(phoneNum);
         cbInputCodeAgreement.setChecked(true);
     }
@@ -172,10 +172,10 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     /**
      * 验证码登录
      */
-    private void loginWithCode(String password) {
+    private void loginWithCode(String verifyCode) {
         checkNetwork();
         showLoading();
-        accountService.loginByCode(phoneNum, password, new RequestCallback() {
+        accountService.loginByCode(phoneNum, verifyCode, new RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();
@@ -217,10 +217,10 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     /**
      * 验证码注册
      */
-    private void registerWithCode(String password) {
+    private void registerWithCode(String verifyCode) {
         checkNetwork();
         showLoading();
-        accountService.register(phoneNum, "", password, new RequestCallback() {
+        accountService.register(phoneNum, "", verifyCode, new RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 hideLoading();

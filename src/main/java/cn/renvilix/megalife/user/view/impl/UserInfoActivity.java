@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void navigateHome() {
+    public void onUpdateSuccess() {
         ToastUtils.show(this,"保存成功");
         finish();
     }
@@ -165,11 +165,8 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
         DialogUtils.showMessage(this, msg);
     }
 
-    /**
-     * This screen has no countdown. This callback only shows the loading indicator.
-     */
     @Override
-    public void startCountDown() {
+    public void showLoading() {
         showLoading2();
     }
 
@@ -231,10 +228,8 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
 
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-            switch (requestCode) {
-            }
-            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission((Context) context, deniedPermissions)) {
-                com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) context)
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context)
                     .setTitle("温馨提示")
                     .setMessage("请在 -【设置】-【示例应用】-【权限管理】-【相机/存储】- 里允许使用！")
                     .setNegativeButton("我知道了", null)
@@ -425,8 +420,8 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
             // null or its window has no attached view.
             View view = activity.getWindow().peekDecorView();
             if (view != null && view.getWindowToken() != null) {
-                InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }
