@@ -39,6 +39,7 @@ import com.hyphenate.chat.EMVideoCallHelper;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.media.EMCallSurfaceView;
 import com.superrtc.sdk.VideoView;
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -704,13 +705,13 @@ public class VideoCallActivity extends CallActivity implements IMHelper.CallList
 
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("视频通话页面");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("视频通话页面");
+        MobclickAgent.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("视频通话页面");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("视频通话页面");
+        MobclickAgent.onPause(this);
     }
 }

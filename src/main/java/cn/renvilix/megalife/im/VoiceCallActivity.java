@@ -28,6 +28,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVideoCallHelper;
 import com.hyphenate.exceptions.HyphenateException;
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -367,13 +368,13 @@ public class VoiceCallActivity extends CallActivity implements IMHelper.CallList
 
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("语音通话页面");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("语音通话页面");
+        MobclickAgent.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("语音通话页面");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("语音通话页面");
+        MobclickAgent.onPause(this);
     }
 }

@@ -20,7 +20,7 @@ import cn.renvilix.megalife.utils.ScreenUtils;
 import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.utils.ToastUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -223,7 +223,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         else map.put("enterType", "login");
         map.put("verifyType", "weChat");
         map.put("userUuid", userUuid);
-        b.a(this, "userEnter", map);
+        MobclickAgent.onEvent(this, "userEnter", map);
     }
 
     //finish界面取消动画
@@ -235,14 +235,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("微信登录");
-        b.b(this);
+        MobclickAgent.onPageStart("微信登录");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("微信登录");
-        b.a(this);
+        MobclickAgent.onPageEnd("微信登录");
+        MobclickAgent.onPause(this);
     }
 }

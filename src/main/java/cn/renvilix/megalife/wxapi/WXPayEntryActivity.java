@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import cn.renvilix.megalife.pay.PayStrings;
 import cn.renvilix.megalife.utils.ToastUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -87,14 +87,14 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResume() {
         super.onResume();
-        b.a("微信支付");
-        b.b(this);
+        MobclickAgent.onPageStart("微信支付");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("微信支付");
-        b.a(this);
+        MobclickAgent.onPageEnd("微信支付");
+        MobclickAgent.onPause(this);
     }
 }

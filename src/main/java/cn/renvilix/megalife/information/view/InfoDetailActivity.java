@@ -19,7 +19,7 @@ import cn.renvilix.megalife.utils.AppUtils;
 import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.ChromeClientCallbackManager;
 
@@ -99,8 +99,8 @@ public class InfoDetailActivity extends CommonActivity {
             agentWeb.getWebLifeCycle().onPause();
         }
         super.onPause();
-        b.b("资讯详情页");
-        b.a(InfoDetailActivity.this);
+        MobclickAgent.onPageEnd("资讯详情页");
+        MobclickAgent.onPause(InfoDetailActivity.this);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class InfoDetailActivity extends CommonActivity {
             agentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
-        b.a("资讯详情页");
-        b.b(InfoDetailActivity.this);
+        MobclickAgent.onPageStart("资讯详情页");
+        MobclickAgent.onResume(InfoDetailActivity.this);
     }
 
     @Override

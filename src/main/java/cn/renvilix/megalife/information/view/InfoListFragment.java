@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
+import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
@@ -202,13 +203,13 @@ public class InfoListFragment extends BaseFragment implements OnLoadmoreListener
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("资讯列表页面");
+        MobclickAgent.onPageStart("资讯列表页面");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("资讯列表页面");
+        MobclickAgent.onPageEnd("资讯列表页面");
     }
 
 }

@@ -25,6 +25,7 @@ import com.app.hubert.library.b;
 import com.app.hubert.library.f;
 import com.app.hubert.library.h;
 import com.app.hubert.library.i;
+import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -218,12 +219,12 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause, which uses the same label.
-        com.b.a.b.a("首页");
+        MobclickAgent.onPageStart("首页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("首页");
+        MobclickAgent.onPageEnd("首页");
     }
 }

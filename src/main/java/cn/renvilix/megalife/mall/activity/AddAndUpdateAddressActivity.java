@@ -28,7 +28,7 @@ import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.WeakHashMap;
 
@@ -355,15 +355,15 @@ public class AddAndUpdateAddressActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("编辑收货地址");
-        b.b(this);
+        MobclickAgent.onPageStart("编辑收货地址");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("编辑收货地址");
-        b.a(this);
+        MobclickAgent.onPageEnd("编辑收货地址");
+        MobclickAgent.onPause(this);
     }
 
 }

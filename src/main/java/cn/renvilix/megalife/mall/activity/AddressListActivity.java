@@ -27,7 +27,7 @@ import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -289,15 +289,15 @@ public class AddressListActivity extends CommonActivity implements AddressAdapte
     @Override
     public void onResume() {
         super.onResume();
-        b.a("收货地址列表");
-        b.b(this);
+        MobclickAgent.onPageStart("收货地址列表");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("收货地址列表");
-        b.a(this);
+        MobclickAgent.onPageEnd("收货地址列表");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import cn.renvilix.megalife.utils.MoneyUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,15 +92,15 @@ public class BuySuccessActivity extends CommonActivity {
     public void onResume() {
         super.onResume();
 
-        b.a("购买成功");
-        b.b(this);
+        MobclickAgent.onPageStart("购买成功");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        b.b("购买成功");
-        b.a(this);
+        MobclickAgent.onPageEnd("购买成功");
+        MobclickAgent.onPause(this);
     }
 }

@@ -26,7 +26,7 @@ import cn.renvilix.megalife.widget.EmptyRecyclerView;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -483,16 +483,16 @@ public class FoodOrderActivity extends CommonActivity implements OrderAdapter.On
     public void onResume() {
         super.onResume();
 
-        b.a("我的订单");
-        b.b(this);
+        MobclickAgent.onPageStart("我的订单");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        b.b("我的订单");
-        b.a(this);
+        MobclickAgent.onPageEnd("我的订单");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -509,15 +509,15 @@ public class GoodsBuyActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("确认订单");
-        b.b(this);
+        MobclickAgent.onPageStart("确认订单");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("确认订单");
-        b.a(this);
+        MobclickAgent.onPageEnd("确认订单");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ import cn.renvilix.megalife.widget.AppBarStateListener;
 import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -389,15 +389,15 @@ public class GoodsDetailActivity extends CommonActivity implements OnBannerListe
     @Override
     public void onResume() {
         super.onResume();
-        b.a("商品详情页面");
-        b.b(this);
+        MobclickAgent.onPageStart("商品详情页面");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("商品详情页面");
-        b.a(this);
+        MobclickAgent.onPageEnd("商品详情页面");
+        MobclickAgent.onPause(this);
     }
 
     @Override

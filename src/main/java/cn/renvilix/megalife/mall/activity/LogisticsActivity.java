@@ -22,7 +22,7 @@ import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,14 +148,14 @@ public class LogisticsActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("查看物流");
-        b.b(this);
+        MobclickAgent.onPageStart("查看物流");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("查看物流");
-        b.a(this);
+        MobclickAgent.onPageEnd("查看物流");
+        MobclickAgent.onPause(this);
     }
 }

@@ -32,7 +32,7 @@ import cn.renvilix.megalife.widget.StatusBarUtils;
 import cn.renvilix.megalife.widget.CustomDialog;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -517,15 +517,15 @@ public class OrderDetailActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("订单详情");
-        b.b(this);
+        MobclickAgent.onPageStart("订单详情");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("订单详情");
-        b.a(this);
+        MobclickAgent.onPageEnd("订单详情");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.utils.AppUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * About screen. It shows the installed version name, and its two rows open WebActivity with a
@@ -84,14 +84,14 @@ public class AboutActivity extends CommonActivity {
         super.onResume();
         // The same label is passed on resume and on pause, so the two calls stay paired. Change
         // both together.
-        b.a("关于");
-        b.b(this);
+        MobclickAgent.onPageStart("关于");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("关于");
-        b.a(this);
+        MobclickAgent.onPageEnd("关于");
+        MobclickAgent.onPause(this);
     }
 }

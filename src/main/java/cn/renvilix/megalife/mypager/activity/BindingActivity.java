@@ -15,7 +15,7 @@ import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.utils.ToastUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -152,14 +152,14 @@ public class BindingActivity extends CommonActivity {
     public void onResume() {
         super.onResume();
         // The label is paired with the same one in onPause.
-        b.a("账户绑定");
-        b.b(this);
+        MobclickAgent.onPageStart("账户绑定");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("账户绑定");
-        b.a(this);
+        MobclickAgent.onPageEnd("账户绑定");
+        MobclickAgent.onPause(this);
     }
 }

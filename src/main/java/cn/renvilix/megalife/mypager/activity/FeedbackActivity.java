@@ -18,7 +18,7 @@ import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.dialog.builder.LoadingDialog;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -109,14 +109,14 @@ public class FeedbackActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("意见反馈");
-        b.b(this);
+        MobclickAgent.onPageStart("意见反馈");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("意见反馈");
-        b.a(this);
+        MobclickAgent.onPageEnd("意见反馈");
+        MobclickAgent.onPause(this);
     }
 }

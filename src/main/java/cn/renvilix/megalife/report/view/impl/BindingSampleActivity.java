@@ -25,6 +25,7 @@ import cn.renvilix.megalife.widget.CustomDialog;
 import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -325,14 +326,14 @@ public class BindingSampleActivity extends CommonActivity {
     public void onResume() {
         super.onResume();
         // Use the same page name as onPageEnd so start and end pair up.
-        com.b.a.b.a("绑定采样管");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("绑定采样管");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("绑定采样管");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("绑定采样管");
+        MobclickAgent.onPause(this);
     }
 }

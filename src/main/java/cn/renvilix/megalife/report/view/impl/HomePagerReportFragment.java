@@ -43,6 +43,7 @@ import cn.renvilix.megalife.widget.viewpager.MyViewPager;
 import com.allenliu.versionchecklib.core.AllenChecker;
 import com.allenliu.versionchecklib.core.VersionParams;
 
+import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -346,7 +347,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
                 //健康测评页面
                 params = new HashMap<>();
                 params.put("userUuid", userUuid);
-                com.b.a.b.a(mContext, "clickDiseaseEvaluation", params);
+                MobclickAgent.onEvent(mContext, "clickDiseaseEvaluation", params);
                 intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("title", "健康测评");
                 intent.putExtra("path", healthEvaluateUrl);
@@ -356,7 +357,7 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
                 //自测用药
                 params = new HashMap<>();
                 params.put("userUuid", userUuid);
-                com.b.a.b.a(mContext, "clickTestDrug", params);
+                MobclickAgent.onEvent(mContext, "clickTestDrug", params);
                 intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("title", "自测用药");
                 intent.putExtra("path", medicineUrl);
@@ -508,12 +509,12 @@ public class HomePagerReportFragment extends BaseMvpFragment implements ReportLi
     public void onResume() {
         super.onResume();
         // The page name must match the one in onPause so start and end pair up.
-        com.b.a.b.a("数字生命");
+        MobclickAgent.onPageStart("数字生命");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("数字生命");
+        MobclickAgent.onPageEnd("数字生命");
     }
 }

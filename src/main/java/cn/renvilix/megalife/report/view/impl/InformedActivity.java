@@ -13,7 +13,7 @@ import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.base.CommonActivity;
 import cn.renvilix.megalife.widget.MyTitleBar;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.just.agentweb.AgentWeb;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,8 +112,8 @@ public class InformedActivity extends CommonActivity{
 			agentWeb.getWebLifeCycle().onPause();
 		}
 		super.onPause();
-		b.b("知情同意书");
-		b.a(this);
+		MobclickAgent.onPageEnd("知情同意书");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class InformedActivity extends CommonActivity{
 			agentWeb.getWebLifeCycle().onResume();
 		}
 		super.onResume();
-		b.a("知情同意书");
-		b.b(this);
+		MobclickAgent.onPageStart("知情同意书");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

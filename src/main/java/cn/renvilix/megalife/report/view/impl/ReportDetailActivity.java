@@ -25,7 +25,7 @@ import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.CustomDialog;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.ChromeClientCallbackManager;
 
@@ -250,11 +250,11 @@ public class ReportDetailActivity extends CommonActivity {
         }
         super.onPause();
         if (TextUtils.isEmpty(pageTitle)) {
-            b.b("报告详情页");
+            MobclickAgent.onPageEnd("报告详情页");
         } else {
-            b.b(pageTitle);
+            MobclickAgent.onPageEnd(pageTitle);
         }
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -264,11 +264,11 @@ public class ReportDetailActivity extends CommonActivity {
         }
         super.onResume();
         if (TextUtils.isEmpty(pageTitle)) {
-            b.a("报告详情页");
+            MobclickAgent.onPageStart("报告详情页");
         } else {
-            b.a(pageTitle);
+            MobclickAgent.onPageStart(pageTitle);
         }
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -39,6 +39,7 @@ import cn.renvilix.megalife.widget.galleryrecycleview.GallerySnapHelper;
 
 import com.allenliu.versionchecklib.core.VersionParams;
 
+import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -339,12 +340,12 @@ public class ReportListFragment  extends BaseMvpFragment implements ReportListVi
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("数字生命");
+        MobclickAgent.onPageStart("数字生命");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("数字生命");
+        MobclickAgent.onPageEnd("数字生命");
     }
 }

@@ -16,6 +16,7 @@ import cn.renvilix.megalife.utils.ToastUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyEditText;
 import cn.renvilix.megalife.widget.MyTitleBar;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for adding a report by card number and card password. The presenter reports back through
@@ -122,15 +123,15 @@ public class SampleAddActivity extends BaseActivity implements ReportDetailView 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("添加报告");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("添加报告");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("添加报告");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("添加报告");
+        MobclickAgent.onPause(this);
     }
 
 }

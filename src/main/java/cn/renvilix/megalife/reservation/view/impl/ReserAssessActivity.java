@@ -31,6 +31,7 @@ import cn.renvilix.megalife.widget.DialogUtils;
 
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
+import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -341,14 +342,14 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
     public void onResume() {
         super.onResume();
         // Same page name as in onPause. Change both together so the start and end calls pair up.
-        com.b.a.b.a("解读评价");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("解读评价");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("解读评价");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("解读评价");
+        MobclickAgent.onPause(this);
     }
 }

@@ -29,6 +29,7 @@ import cn.renvilix.megalife.widget.popup.GenderSelectPopup;
 import cn.renvilix.megalife.widget.DialogUtils;
 
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
@@ -414,15 +415,15 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("预约解读");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("预约解读");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("预约解读");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("预约解读");
+        MobclickAgent.onPause(this);
     }
 
 }

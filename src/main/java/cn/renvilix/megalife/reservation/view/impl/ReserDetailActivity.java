@@ -27,6 +27,7 @@ import cn.renvilix.megalife.widget.CustomDialog;
 import cn.renvilix.megalife.widget.DialogUtils;
 
 import com.just.agentweb.AgentWeb;
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -323,13 +324,13 @@ public class ReserDetailActivity extends CommonActivity{
     public void onResume() {
         super.onResume();
         // This page name must stay the same as the one in onPause so that start and end pair up.
-        com.b.a.b.a("预约详情");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("预约详情");
+        MobclickAgent.onResume(this);
     }
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("预约详情");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("预约详情");
+        MobclickAgent.onPause(this);
     }
 }

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
@@ -346,14 +347,14 @@ public class ReserFillInActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("受检人信息");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("受检人信息");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("受检人信息");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("受检人信息");
+        MobclickAgent.onPause(this);
     }
 }

@@ -20,6 +20,7 @@ import cn.renvilix.megalife.widget.EmptyRecyclerView;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.divider.ItemDividerDecoration;
 
+import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -175,15 +176,15 @@ public class ReserListActivity extends BaseActivity implements ReserListView {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("预约解读记录");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("预约解读记录");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("预约解读记录");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("预约解读记录");
+        MobclickAgent.onPause(this);
     }
 
 }

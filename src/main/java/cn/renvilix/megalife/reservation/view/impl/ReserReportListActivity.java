@@ -25,7 +25,7 @@ import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +182,7 @@ public class ReserReportListActivity extends CommonActivity {
             case R.id.tv_toReserList:
                 HashMap<String, String> map = new HashMap<>();
                 map.put("userUuid", userUuid);
-                b.a(context, "reportUnscrambleRecord", map);
+                MobclickAgent.onEvent(context, "reportUnscrambleRecord", map);
 
                 startActivity(new Intent(context, ReserListActivity.class));
                 break;
@@ -207,15 +207,15 @@ public class ReserReportListActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("预约解读记录");
-        b.b(this);
+        MobclickAgent.onPageStart("预约解读记录");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("预约解读记录");
-        b.a(this);
+        MobclickAgent.onPageEnd("预约解读记录");
+        MobclickAgent.onPause(this);
     }
 
     @Override

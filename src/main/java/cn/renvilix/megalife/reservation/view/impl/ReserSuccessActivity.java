@@ -17,7 +17,7 @@ import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.WeakHashMap;
 
@@ -137,14 +137,14 @@ public class ReserSuccessActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("预约成功");
-        b.b(this);
+        MobclickAgent.onPageStart("预约成功");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("预约成功");
-        b.a(this);
+        MobclickAgent.onPageEnd("预约成功");
+        MobclickAgent.onPause(this);
     }
 }

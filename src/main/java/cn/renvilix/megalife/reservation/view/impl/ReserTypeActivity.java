@@ -19,7 +19,7 @@ import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.divider.ItemDividerDecoration;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.WeakHashMap;
 
@@ -128,15 +128,15 @@ public class ReserTypeActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("选择解读方式");
-        b.b(this);
+        MobclickAgent.onPageStart("选择解读方式");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("选择解读方式");
-        b.a(this);
+        MobclickAgent.onPageEnd("选择解读方式");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import cn.renvilix.megalife.utils.SpUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyTitleBar;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.just.agentweb.AgentWeb;
 
 import java.util.List;
@@ -226,15 +226,15 @@ public class ReserTypeChoseActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.a("选择解读方式");
-        b.b(this);
+        MobclickAgent.onPageStart("选择解读方式");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("选择解读方式");
-        b.a(this);
+        MobclickAgent.onPageEnd("选择解读方式");
+        MobclickAgent.onPause(this);
     }
 
     @Override

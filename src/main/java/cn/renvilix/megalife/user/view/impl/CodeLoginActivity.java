@@ -20,6 +20,7 @@ import cn.renvilix.megalife.widget.countdown.CaptchaCountDownTimer;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 
+import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
@@ -77,7 +78,7 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
         map.put("enterType", "login");
         map.put("verifyType", "mobile");
         map.put("userUuid", (String) SpUtils.get(this, "userUuid", ""));
-        com.b.a.b.a(this, "userEnter", map);
+        MobclickAgent.onEvent(this, "userEnter", map);
 
         Intent intent = new Intent(this, HomePagerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -126,15 +127,15 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.a("验证码登录");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("验证码登录");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("验证码登录");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("验证码登录");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import cn.renvilix.megalife.widget.StatusBarUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.inputview.PasswordView;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -188,7 +188,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
                 map.put("enterType", "login");
                 map.put("verifyType", "mobile");
                 map.put("userUuid", userToken.getUserUuid());
-                b.a(context, "userEnter", map);
+                MobclickAgent.onEvent(context, "userEnter", map);
 
                 Intent intent = new Intent(context, HomePagerActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -233,7 +233,7 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
                 map.put("enterType", "register");
                 map.put("verifyType", "mobile");
                 map.put("userUuid", (String) SpUtils.get(context, "userUuid", ""));
-                b.a(context, "userEnter", map);
+                MobclickAgent.onEvent(context, "userEnter", map);
 
                 Intent intent = new Intent(context, HomePagerActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -351,15 +351,15 @@ public class InputCodeActivity extends CommonActivity implements PasswordView.Pa
     @Override
     public void onResume() {
         super.onResume();
-        b.a("输入验证码");
-        b.b(this);
+        MobclickAgent.onPageStart("输入验证码");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("输入验证码");
-        b.a(this);
+        MobclickAgent.onPageEnd("输入验证码");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import cn.renvilix.megalife.widget.CustomDialog;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 import cn.renvilix.megalife.widget.inputview.PhoneInputView;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -261,14 +261,14 @@ public class InputPhoneNumActivity extends CommonActivity implements PhoneInputV
     @Override
     public void onResume() {
         super.onResume();
-        b.a("输入手机号");
-        b.b(this);
+        MobclickAgent.onPageStart("输入手机号");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("输入手机号");
-        b.a(this);
+        MobclickAgent.onPageEnd("输入手机号");
+        MobclickAgent.onPause(this);
     }
 }

@@ -20,7 +20,7 @@ import cn.renvilix.megalife.widget.DialogUtils;
 import cn.renvilix.megalife.widget.MyEditText;
 import cn.renvilix.megalife.widget.StatusBarUtils;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -93,7 +93,7 @@ public class PasswordLoginActivity extends BaseActivity implements CodeLoginView
         map.put("verifyType","password");
         // The cast assumes userUuid is stored as a String.
         map.put("userUuid",(String)SpUtils.get(this,"userUuid",""));
-        b.a(this,"userEnter",map);
+        MobclickAgent.onEvent(this,"userEnter",map);
 
         Intent intent = new Intent(this, HomePagerActivity.class);
         // NEW_TASK together with CLEAR_TASK empties the back stack. Pressing Back on the home
@@ -180,14 +180,14 @@ public class PasswordLoginActivity extends BaseActivity implements CodeLoginView
     @Override
     public void onResume() {
         super.onResume();
-        b.a("密码登录");
-        b.b(this);
+        MobclickAgent.onPageStart("密码登录");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.b("密码登录");
-        b.a(this);
+        MobclickAgent.onPageEnd("密码登录");
+        MobclickAgent.onPause(this);
     }
 }

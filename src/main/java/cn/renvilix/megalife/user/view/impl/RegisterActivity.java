@@ -30,6 +30,7 @@ import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.countdown.CaptchaCountDownTimer;
 import cn.renvilix.megalife.widget.DialogUtils;
 
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -229,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
             params.put("enterType", "register"); // 登录类型
             params.put("verifyType", "mobile"); // 登录方式
             params.put("userUuid", (String) SpUtils.get(this, "userUuid", "")); // 用户UUID
-            com.b.a.b.a(this, "userEnter", params);
+            MobclickAgent.onEvent(this, "userEnter", params);
             Intent intent = new Intent(this, HomePagerActivity.class);
             // NEW_TASK | CLEAR_TASK wipes the back stack, so Back cannot return to registration
             // even though finish() is not called.
@@ -341,8 +342,8 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
         // The button label set in initViews also serves as the page name here, so renaming a label
         // changes this name.
         String tab_text = tvRegisterLogin.getText().toString();
-        com.b.a.b.a(tab_text);         //统计页面
-        com.b.a.b.b(this);             //统计时长
+        MobclickAgent.onPageStart(tab_text);         //统计页面
+        MobclickAgent.onResume(this);             //统计时长
     }
 
     @Override
@@ -350,8 +351,8 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
         super.onPause();
         // Must pass the same string as onResume so the two calls pair up.
         String tab_text = tvRegisterLogin.getText().toString();
-        com.b.a.b.b(tab_text);         // 页面统计结束
-        com.b.a.b.a(this);             // 统计时长
+        MobclickAgent.onPageEnd(tab_text);         // 页面统计结束
+        MobclickAgent.onPause(this);             // 统计时长
     }
 
     @Override

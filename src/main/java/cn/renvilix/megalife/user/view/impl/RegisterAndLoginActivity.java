@@ -31,6 +31,7 @@ import cn.renvilix.megalife.widget.MyTitleBar;
 import cn.renvilix.megalife.widget.countdown.CaptchaCountDownTimer;
 import cn.renvilix.megalife.widget.DialogUtils;
 
+import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 /**
@@ -182,13 +183,13 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
             params.put("enterType", "login"); // 登录类型
             params.put("verifyType", "password");  // 登录方式
             params.put("userUuid", (String) SpUtils.get(this, "userUuid", "")); // 用户UUID
-            com.b.a.b.a(this, "userEnter", params);
+            MobclickAgent.onEvent(this, "userEnter", params);
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("enterType", "register"); // 登录类型
             params.put("verifyType", "mobile"); // 登录方式
             params.put("userUuid", (String) SpUtils.get(this, "userUuid", "")); // 用户UUID
-            com.b.a.b.a(this, "userEnter", params);
+            MobclickAgent.onEvent(this, "userEnter", params);
         }
 
 
@@ -293,8 +294,8 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
         super.onResume();
         // A fixed page name, so both tabs report the same name.
         String tab_text = "密码进入";
-        com.b.a.b.a(tab_text);         //统计页面
-        com.b.a.b.b(this);             //统计时长
+        MobclickAgent.onPageStart(tab_text);         //统计页面
+        MobclickAgent.onResume(this);             //统计时长
     }
 
     @Override
@@ -302,8 +303,8 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
         super.onPause();
         // Must match the string in onResume so the two calls pair up.
         String tab_text = "密码进入";
-        com.b.a.b.b(tab_text);         // 页面统计结束
-        com.b.a.b.a(this);             // 统计时长
+        MobclickAgent.onPageEnd(tab_text);         // 页面统计结束
+        MobclickAgent.onPause(this);             // 统计时长
     }
 
     @Override

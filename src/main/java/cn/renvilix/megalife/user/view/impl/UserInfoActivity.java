@@ -34,6 +34,7 @@ import cn.renvilix.megalife.widget.popup.PhotoPickerPopup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -435,14 +436,14 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
     public void onResume() {
         super.onResume();
         // The same label goes to onResume and onPause. If it changes, change both.
-        com.b.a.b.a("我的信息");
-        com.b.a.b.b(this);
+        MobclickAgent.onPageStart("我的信息");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.b("我的信息");
-        com.b.a.b.a(this);
+        MobclickAgent.onPageEnd("我的信息");
+        MobclickAgent.onPause(this);
     }
 }
