@@ -21,10 +21,10 @@ import cn.renvilix.megalife.utils.HttpUtils;
 import cn.renvilix.megalife.utils.JsonUtils;
 import cn.renvilix.megalife.widget.DialogUtils;
 
-import com.app.hubert.library.b;
-import com.app.hubert.library.f;
-import com.app.hubert.library.h;
-import com.app.hubert.library.i;
+import com.app.hubert.library.Controller;
+import com.app.hubert.library.HighLight;
+import com.app.hubert.library.NewbieGuide;
+import com.app.hubert.library.OnGuideChangedListener;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -74,39 +74,39 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
      * already in place.
      */
     private void showGuide() {
-        h.a(getActivity())
-                .a("guide1")
-                .a(reportQueryLayout, f.a_2.RECTANGLE)
-                .a(R.layout.view_guide, R.id.textView)
-                .a(new i() {
+        NewbieGuide.with(getActivity())
+                .setLabel("guide1")
+                .addHighLight(reportQueryLayout, HighLight.Type.RECTANGLE)
+                .setLayoutRes(R.layout.view_guide, R.id.textView)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(b guide) {
+                    public void onShowed(Controller guide) {
 
                     }
 
                     @Override
-                    public void b(b guide) {
+                    public void onRemoved(Controller guide) {
 
                     }
                 })
-                .b(false)
-                .a(false)
-                .c(true)
-                .a()
+                .alwaysShow(false)
+                .setEveryWhereCancelable(false)
+                .fullScreen(true)
+                .asPage()
 
-                .a(reservationLayout, f.a_2.RECTANGLE)
-                .a(R.layout.view_guide2, R.id.textView2)
-                .a(false)
-                .c(true)
-                .a()
+                .addHighLight(reservationLayout, HighLight.Type.RECTANGLE)
+                .setLayoutRes(R.layout.view_guide2, R.id.textView2)
+                .setEveryWhereCancelable(false)
+                .fullScreen(true)
+                .asPage()
 
 
-                .a(reportQueryLayout, f.a_2.RECTANGLE)
-                .a(R.layout.view_guide, R.id.textView)
-                .a(false)
-                .c(true)
-                .a()
-                .b();
+                .addHighLight(reportQueryLayout, HighLight.Type.RECTANGLE)
+                .setLayoutRes(R.layout.view_guide, R.id.textView)
+                .setEveryWhereCancelable(false)
+                .fullScreen(true)
+                .asPage()
+                .show();
 
     }
 

@@ -1,18 +1,17 @@
-// Stand-in for NewbieGuide (com.app.hubert.library.f = HighLight): a view whose area the overlay leaves clear.
+// Stand-in for NewbieGuide's HighLight (com.app.hubert.library.HighLight): a view whose area the overlay leaves clear.
 package com.app.hubert.library;
 
 import android.graphics.RectF;
 import android.view.View;
 
-public class f {
-    /** HighLight.Type */
-    public enum a_2 {
+public class HighLight {
+    public enum Type {
         RECTANGLE
     }
 
     private final View view;
 
-    f(View view) {
+    HighLight(View view) {
         this.view = view;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for NewbieGuide (com.app.hubert.library.a = NewbieGuide.Builder), names as called.
+// Stand-in for NewbieGuide's Builder (com.app.hubert.library.Builder).
 package com.app.hubert.library;
 
 import android.app.Activity;
@@ -7,10 +7,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class Builder {
     // One guide page: its highlights, layout, dismissing views and settings.
     static class Page {
-        final List<f> highLights = new ArrayList<>();
+        final List<HighLight> highLights = new ArrayList<>();
         int layoutRes;
         int[] clickIds = new int[0];
         boolean everywhereCancelable = true;
@@ -20,73 +20,69 @@ public class a {
     final Activity activity;
     String label;
     boolean alwaysShow;
-    i listener;
+    OnGuideChangedListener listener;
     final List<Page> pages = new ArrayList<>();
     private Page current = new Page();
 
-    a(Activity activity) {
+    Builder(Activity activity) {
         this.activity = activity;
     }
 
-    /** setLabel: the guide is shown once per label. */
-    public a a(String label) {
+    /** The guide is shown once per label. */
+    public Builder setLabel(String label) {
         this.label = label;
         return this;
     }
 
-    /** addHighLight */
-    public a a(View view, f.a_2 type) {
-        current.highLights.add(new f(view));
+    public Builder addHighLight(View view, HighLight.Type type) {
+        current.highLights.add(new HighLight(view));
         return this;
     }
 
-    /** setLayoutRes: the page's layout; a tap on one of the ids removes the page. */
-    public a a(int layoutRes, int... ids) {
+    /** The page's layout; a tap on one of the ids removes the page. */
+    public Builder setLayoutRes(int layoutRes, int... ids) {
         current.layoutRes = layoutRes;
         current.clickIds = ids;
         return this;
     }
 
-    /** setOnGuideChangedListener */
-    public a a(i listener) {
+    public Builder setOnGuideChangedListener(OnGuideChangedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** alwaysShow */
-    public a b(boolean alwaysShow) {
+    public Builder alwaysShow(boolean alwaysShow) {
         this.alwaysShow = alwaysShow;
         return this;
     }
 
-    /** setEveryWhereCancelable: a tap anywhere removes the page. */
-    public a a(boolean cancelable) {
+    /** A tap anywhere removes the page. */
+    public Builder setEveryWhereCancelable(boolean cancelable) {
         current.everywhereCancelable = cancelable;
         return this;
     }
 
-    /** fullScreen: over the whole window rather than the content area. */
-    public a c(boolean fullScreen) {
+    /** Over the whole window rather than the content area. */
+    public Builder fullScreen(boolean fullScreen) {
         current.fullScreen = fullScreen;
         return this;
     }
 
-    /** asPage: ends this page; the next calls describe the next page. */
-    public a a() {
+    /** Ends this page; the next calls describe the next page. */
+    public Builder asPage() {
         pages.add(current);
         current = new Page();
         return this;
     }
 
-    /** show */
-    public b b() {
+    public Controller show() {
         if (current.layoutRes != 0 || !current.highLights.isEmpty()) {
-            a();
+            asPage();
         }
         if (label == null) {
             throw new IllegalArgumentException("the guide needs a label");
         }
-        b controller = new b(this);
+        Controller controller = new Controller(this);
         controller.show();
         return controller;
     }

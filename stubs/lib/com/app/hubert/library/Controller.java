@@ -1,4 +1,4 @@
-// Stand-in for NewbieGuide (com.app.hubert.library.b = Controller): shows the pages one by one over the
+// Stand-in for NewbieGuide's Controller (com.app.hubert.library.Controller): shows the pages one by one over the
 // activity (dimmed, highlights left clear) and remembers the label in SharedPreferences.
 package com.app.hubert.library;
 
@@ -12,15 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class b {
+public class Controller {
     private static final String PREFS_NAME = "NewbieGuide";
     private static final int BACKGROUND = 0xb2000000;
 
-    private final a builder;
+    private final Builder builder;
     private int index = -1;
     private FrameLayout overlay;
 
-    b(a builder) {
+    Controller(Builder builder) {
         this.builder = builder;
     }
 
@@ -32,13 +32,13 @@ public class b {
         prefs.edit().putBoolean(builder.label, true).apply();
         showPage(0);
         if (builder.listener != null) {
-            builder.listener.a(this);
+            builder.listener.onShowed(this);
         }
     }
 
     private void showPage(int pageIndex) {
         index = pageIndex;
-        final a.Page page = builder.pages.get(pageIndex);
+        final Builder.Page page = builder.pages.get(pageIndex);
         overlay = new FrameLayout(builder.activity) {
             private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             private final Path path = new Path();
@@ -48,7 +48,7 @@ public class b {
                 path.reset();
                 path.setFillType(Path.FillType.EVEN_ODD);
                 path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-                for (f highLight : page.highLights) {
+                for (HighLight highLight : page.highLights) {
                     path.addRect(highLight.rectIn(this), Path.Direction.CW);
                 }
                 paint.setColor(BACKGROUND);
@@ -97,7 +97,7 @@ public class b {
         if (index + 1 < builder.pages.size()) {
             showPage(index + 1);
         } else if (builder.listener != null) {
-            builder.listener.b(this);
+            builder.listener.onRemoved(this);
         }
     }
 }
