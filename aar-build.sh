@@ -56,7 +56,7 @@ for a in "${main_aars[@]}"; do
   p=$(pkg_of "$a/AndroidManifest.xml")
   if [ -n "$p" ] && [ "$p" != "$app_pkg" ]; then extra+=("$p"); fi
 done
-# GalleryFinal's album loader (a first-commit file) reads cn.finalteam.galleryfinal.R; its string is in the app's res
+# GalleryFinal's album loader (utils.PhotoTools, in src/main/java) reads cn.finalteam.galleryfinal.R; its string is in the app's res
 extra+=(cn.finalteam.galleryfinal)
 # an R class for every AAR package (AARs ship no R classes; their code reads <package>.R fields)
 extra_pkgs=$(printf '%s\n' "${extra[@]}" | sed '/^$/d' | sort -u | paste -sd: -)

@@ -1,16 +1,16 @@
-// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.a_2 = CoreConfig), names as called.
+// Stand-in for GalleryFinal's CoreConfig (cn.finalteam.galleryfinal.CoreConfig).
 package cn.finalteam.galleryfinal;
 
 import android.content.Context;
 
-public class a_2 {
+public class CoreConfig {
     final Context context;
-    final e imageLoader;
-    final f theme;
-    b_2 functionConfig;
+    final ImageLoader imageLoader;
+    final ThemeConfig theme;
+    FunctionConfig functionConfig;
     boolean noAnimation;
 
-    private a_2(a_3 builder) {
+    private CoreConfig(Builder builder) {
         context = builder.context;
         imageLoader = builder.imageLoader;
         theme = builder.theme;
@@ -18,35 +18,31 @@ public class a_2 {
         noAnimation = builder.noAnimation;
     }
 
-    /** CoreConfig.Builder */
-    public static class a_3 {
+    public static class Builder {
         private final Context context;
-        private final e imageLoader;
-        private final f theme;
-        private b_2 functionConfig;
+        private final ImageLoader imageLoader;
+        private final ThemeConfig theme;
+        private FunctionConfig functionConfig;
         private boolean noAnimation;
 
-        public a_3(Context context, e imageLoader, f theme) {
+        public Builder(Context context, ImageLoader imageLoader, ThemeConfig theme) {
             this.context = context;
             this.imageLoader = imageLoader;
             this.theme = theme;
         }
 
-        /** setFunctionConfig */
-        public a_3 a(b_2 functionConfig) {
+        public Builder setFunctionConfig(FunctionConfig functionConfig) {
             this.functionConfig = functionConfig;
             return this;
         }
 
-        /** setNoAnimcation */
-        public a_3 a(boolean noAnimation) {
+        public Builder setNoAnimcation(boolean noAnimation) {
             this.noAnimation = noAnimation;
             return this;
         }
 
-        /** build */
-        public a_2 a() {
-            return new a_2(this);
+        public CoreConfig build() {
+            return new CoreConfig(this);
         }
     }
 }

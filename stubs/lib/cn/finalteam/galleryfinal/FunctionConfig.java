@@ -1,59 +1,51 @@
-// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.b_2 = FunctionConfig), names as called.
+// Stand-in for GalleryFinal's FunctionConfig (cn.finalteam.galleryfinal.FunctionConfig).
 // The stand-in picks one photo as it is: editing, cropping, rotating and preview are not offered.
 package cn.finalteam.galleryfinal;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class FunctionConfig {
     private final ArrayList<String> selectedList = new ArrayList<>();
     private final ArrayList<String> filterList = new ArrayList<>();
 
-    /** getSelectedList: paths chosen earlier (the album loader clears it). */
-    public List<String> n() {
+    /** Paths chosen earlier (the album loader clears it). */
+    public List<String> getSelectedList() {
         return selectedList;
     }
 
-    /** getFilterList: paths never listed. */
-    public List<String> o() {
+    /** Paths never listed. */
+    public List<String> getFilterList() {
         return filterList;
     }
 
-    /** FunctionConfig.Builder */
-    public static class a_2 {
-        /** setEnableEdit */
-        public a_2 a(boolean enable) {
+    public static class Builder {
+        public Builder setEnableEdit(boolean enable) {
             return this;
         }
 
-        /** setEnableCrop */
-        public a_2 b(boolean enable) {
+        public Builder setEnableCrop(boolean enable) {
             return this;
         }
 
-        /** setEnableRotate */
-        public a_2 c(boolean enable) {
+        public Builder setEnableRotate(boolean enable) {
             return this;
         }
 
-        /** setEnableCamera */
-        public a_2 d(boolean enable) {
+        public Builder setEnableCamera(boolean enable) {
             return this;
         }
 
-        /** setCropSquare */
-        public a_2 e(boolean enable) {
+        public Builder setCropSquare(boolean enable) {
             return this;
         }
 
-        /** setEnablePreview */
-        public a_2 f(boolean enable) {
+        public Builder setEnablePreview(boolean enable) {
             return this;
         }
 
-        /** build */
-        public b_2 a() {
-            return new b_2();
+        public FunctionConfig build() {
+            return new FunctionConfig();
         }
     }
 }

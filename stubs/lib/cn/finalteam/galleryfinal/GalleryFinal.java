@@ -1,5 +1,5 @@
-// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.c_2 = GalleryFinal), names as called.
-// The album opens PhotoSelectActivity (photos loaded through d.c); the camera is a device, so its stand-in
+// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.GalleryFinal).
+// The album opens PhotoSelectActivity (photos loaded through utils.PhotoTools); the camera is a device, so its stand-in
 // hands back a freshly written picture file, as a shot would.
 package cn.finalteam.galleryfinal;
 
@@ -16,61 +16,57 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collections;
+import java.util.List;
 
-public class c_2 {
-    static cn.finalteam.galleryfinal.a_2 coreConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+public class GalleryFinal {
+    static CoreConfig coreConfig;
     static int requestCode;
-    static a_2 callback;
+    static OnHanlderResultCallback callback;
 
-    /** OnHanlderResultCallback */
-    public interface a_2 {
-        /** onHanlderSuccess */
-        void a(int requestCode, java.util.List<cn.finalteam.galleryfinal.b.b> resultList);
+    public interface OnHanlderResultCallback {
+        void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList);
 
-        /** onHanlderFailure */
-        void a(int requestCode, String errorMsg);
+        void onHanlderFailure(int requestCode, String errorMsg);
     }
 
-    /** init(CoreConfig) */
-    public static void a(cn.finalteam.galleryfinal.a_2 config) {
+    public static void init(CoreConfig config) {
         coreConfig = config;
         if (config.functionConfig == null) {
-            config.functionConfig = new b_2.a_2().a();
+            config.functionConfig = new FunctionConfig.Builder().build();
         }
     }
 
-    /** getFunctionConfig */
-    public static b_2 c() {
+    public static FunctionConfig getFunctionConfig() {
         return coreConfig == null ? null : coreConfig.functionConfig;
     }
 
-    /** openGallerySingle(int, OnHanlderResultCallback) */
-    public static void a(int requestCode, a_2 callback) {
+    public static void openGallerySingle(int requestCode, OnHanlderResultCallback callback) {
         if (coreConfig == null || coreConfig.imageLoader == null) {
             if (callback != null) {
-                callback.a(requestCode, "请在Application中调用GalleryFinal.init");
+                callback.onHanlderFailure(requestCode, "请在Application中调用GalleryFinal.init");
             }
             return;
         }
-        c_2.requestCode = requestCode;
-        c_2.callback = callback;
+        GalleryFinal.requestCode = requestCode;
+        GalleryFinal.callback = callback;
         Intent intent = new Intent(coreConfig.context, PhotoSelectActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         coreConfig.context.startActivity(intent);
     }
 
-    /** openCamera(int, OnHanlderResultCallback) */
-    public static void b(final int requestCode, final a_2 callback) {
+    public static void openCamera(final int requestCode, final OnHanlderResultCallback callback) {
         if (coreConfig == null) {
             if (callback != null) {
-                callback.a(requestCode, "请在Application中调用GalleryFinal.init");
+                callback.onHanlderFailure(requestCode, "请在Application中调用GalleryFinal.init");
             }
             return;
         }
-        final cn.finalteam.galleryfinal.b.b photo = new cn.finalteam.galleryfinal.b.b();
+        final PhotoInfo photo = new PhotoInfo();
         String error = null;
         try {
-            photo.a(takePicture(coreConfig.context).getPath());
+            photo.setPhotoPath(takePicture(coreConfig.context).getPath());
         } catch (IOException e) {
             error = "拍照失败";
         }
@@ -82,20 +78,20 @@ public class c_2 {
                     return;
                 }
                 if (errorMsg != null) {
-                    callback.a(requestCode, errorMsg);
+                    callback.onHanlderFailure(requestCode, errorMsg);
                 } else {
-                    callback.a(requestCode, Collections.singletonList(photo));
+                    callback.onHanlderSuccess(requestCode, Collections.singletonList(photo));
                 }
             }
         });
     }
 
     // Hands the picked photo to the waiting callback (from the album screen).
-    static void deliver(cn.finalteam.galleryfinal.b.b photo) {
-        a_2 cb = callback;
+    static void deliver(PhotoInfo photo) {
+        OnHanlderResultCallback cb = callback;
         callback = null;
         if (cb != null) {
-            cb.a(requestCode, Collections.singletonList(photo));
+            cb.onHanlderSuccess(requestCode, Collections.singletonList(photo));
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for GalleryFinal's album screen (cn.finalteam.galleryfinal.PhotoSelectActivity): a grid of all
-// photos, loaded through the album loader d.c; a tap on one (pick(position)) hands it to the callback.
+// photos, loaded through the album loader utils.PhotoTools; a tap on one (pick(position)) hands it to the callback.
 package cn.finalteam.galleryfinal;
 
 import android.app.Activity;
@@ -18,20 +18,21 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.finalteam.galleryfinal.b.b;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.utils.PhotoTools;
 
 public class PhotoSelectActivity extends Activity {
-    private final List<b> photos = new ArrayList<>();
+    private final List<PhotoInfo> photos = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final a_2 config = c_2.coreConfig;
+        final CoreConfig config = GalleryFinal.coreConfig;
         if (config.noAnimation) {
             overridePendingTransition(0, 0);
         }
         // Index 0 is the "all photos" album, newest first.
-        photos.addAll(cn.finalteam.galleryfinal.d.c.a(this, new ArrayList<b>()).get(0).c());
+        photos.addAll(PhotoTools.getAllPhotoFolder(this, new ArrayList<PhotoInfo>()).get(0).getPhotoList());
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -69,7 +70,7 @@ public class PhotoSelectActivity extends Activity {
                 ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(PhotoSelectActivity.this);
                 image.setLayoutParams(new GridView.LayoutParams(size, size));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                config.imageLoader.displayImage(PhotoSelectActivity.this, photos.get(position).a(), image, null, size, size);
+                config.imageLoader.displayImage(PhotoSelectActivity.this, photos.get(position).getPhotoPath(), image, null, size, size);
                 return image;
             }
         });
@@ -85,7 +86,7 @@ public class PhotoSelectActivity extends Activity {
 
     /** The user's tap on the photo at position (0 = newest). */
     public void pick(int position) {
-        c_2.deliver(photos.get(position));
+        GalleryFinal.deliver(photos.get(position));
         finish();
     }
 

@@ -1,43 +1,39 @@
-// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.f = ThemeConfig), names as the app calls them.
+// Stand-in for GalleryFinal's ThemeConfig (cn.finalteam.galleryfinal.ThemeConfig).
 package cn.finalteam.galleryfinal;
 
-public class f {
+public class ThemeConfig {
     int titleBarBgColor;
     int titleBarTextColor;
 
-    /** ThemeConfig.Builder */
-    public static class a_2 {
-        private final f theme = new f();
+    public static class Builder {
+        private final ThemeConfig theme = new ThemeConfig();
 
-        /** setTitleBarBgColor */
-        public a_2 a(int color) {
+        public Builder setTitleBarBgColor(int color) {
             theme.titleBarBgColor = color;
             return this;
         }
 
-        /** setTitleBarTextColor */
-        public a_2 b(int color) {
+        public Builder setTitleBarTextColor(int color) {
             theme.titleBarTextColor = color;
             return this;
         }
 
-        /** setCheckSelectedColor: the single-photo picker has no check marks. */
-        public a_2 c(int color) {
+        /** The single-photo picker has no check marks. */
+        public Builder setCheckSelectedColor(int color) {
             return this;
         }
 
-        /** setFabNornalColor: the picker has no floating button. */
-        public a_2 d(int color) {
+        /** The picker has no floating button. */
+        public Builder setFabNornalColor(int color) {
             return this;
         }
 
-        /** setFabPressedColor: the picker has no floating button. */
-        public a_2 e(int color) {
+        /** The picker has no floating button. */
+        public Builder setFabPressedColor(int color) {
             return this;
         }
 
-        /** build */
-        public f a() {
+        public ThemeConfig build() {
             return theme;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Luban (top.zibin.luban.b = Luban), names as the app calls them: b.a(ctx).a(file).a(listener).a()
+// Stand-in for Luban (top.zibin.luban.Luban): with(ctx).load(file).setCompressListener(listener).launch()
 // compresses a picture into the cache dir with BitmapFactory and Bitmap.compress, off the main thread.
 package top.zibin.luban;
 
@@ -13,41 +13,38 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class b {
+public class Luban {
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
 
-    /** with(Context) */
-    public static Builder a(Context context) {
+    public static Builder with(Context context) {
         return new Builder(context);
     }
 
     public static class Builder {
         private final Context context;
         private File file;
-        private c listener;
+        private OnCompressListener listener;
 
         Builder(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
-        /** load(File) */
-        public Builder a(File file) {
+        public Builder load(File file) {
             this.file = file;
             return this;
         }
 
-        /** setCompressListener(OnCompressListener) */
-        public Builder a(c listener) {
+        public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** launch(): onStart now, then onSuccess or onError on the main thread. */
-        public void a() {
+        /** onStart now, then onSuccess or onError on the main thread. */
+        public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
             if (listener != null) {
-                listener.a();
+                listener.onStart();
             }
             new Thread(new Runnable() {
                 @Override
@@ -58,7 +55,7 @@ public class b {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.a(result);
+                                    listener.onSuccess(result);
                                 }
                             }
                         });
@@ -67,7 +64,7 @@ public class b {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.a(e);
+                                    listener.onError(e);
                                 }
                             }
                         });

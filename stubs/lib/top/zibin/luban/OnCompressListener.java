@@ -1,15 +1,12 @@
-// Stand-in for Luban (top.zibin.luban.c = OnCompressListener), names as the app calls them.
+// Stand-in for Luban's OnCompressListener (top.zibin.luban.OnCompressListener).
 package top.zibin.luban;
 
 import java.io.File;
 
-public interface c {
-    /** onStart */
-    void a();
+public interface OnCompressListener {
+    void onStart();
 
-    /** onSuccess */
-    void a(File file);
+    void onSuccess(File file);
 
-    /** onError */
-    void a(Throwable e);
+    void onError(Throwable e);
 }

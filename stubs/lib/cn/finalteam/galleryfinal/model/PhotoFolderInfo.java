@@ -1,41 +1,35 @@
-// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.b.a_2 = model.PhotoFolderInfo), names as called.
-package cn.finalteam.galleryfinal.b;
+// Stand-in for GalleryFinal's PhotoFolderInfo (cn.finalteam.galleryfinal.model.PhotoFolderInfo).
+package cn.finalteam.galleryfinal.model;
 
 import java.util.List;
 
-public class a_2 {
+public class PhotoFolderInfo {
     private int folderId;
     private String folderName;
-    private b coverPhoto;
-    private List<b> photoList;
+    private PhotoInfo coverPhoto;
+    private List<PhotoInfo> photoList;
 
-    /** setFolderId */
-    public void a(int folderId) {
+    public void setFolderId(int folderId) {
         this.folderId = folderId;
     }
 
-    /** setFolderName */
-    public void a(String folderName) {
+    public void setFolderName(String folderName) {
         this.folderName = folderName;
     }
 
-    /** setPhotoList */
-    public void a(List<b> photoList) {
+    public void setPhotoList(List<PhotoInfo> photoList) {
         this.photoList = photoList;
     }
 
-    /** setCoverPhoto */
-    public void a(b coverPhoto) {
+    public void setCoverPhoto(PhotoInfo coverPhoto) {
         this.coverPhoto = coverPhoto;
     }
 
-    /** getCoverPhoto */
-    public b b() {
+    public PhotoInfo getCoverPhoto() {
         return coverPhoto;
     }
 
-    /** getPhotoList */
-    public List<b> c() {
+    public List<PhotoInfo> getPhotoList() {
         return photoList;
     }
 }

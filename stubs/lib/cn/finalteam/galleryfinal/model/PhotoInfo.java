@@ -1,22 +1,19 @@
-// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.b.b = model.PhotoInfo), names as called.
-package cn.finalteam.galleryfinal.b;
+// Stand-in for GalleryFinal's PhotoInfo (cn.finalteam.galleryfinal.model.PhotoInfo).
+package cn.finalteam.galleryfinal.model;
 
-public class b {
+public class PhotoInfo {
     private int photoId;
     private String photoPath;
 
-    /** getPhotoPath */
-    public String a() {
+    public String getPhotoPath() {
         return photoPath;
     }
 
-    /** setPhotoId */
-    public void a(int photoId) {
+    public void setPhotoId(int photoId) {
         this.photoId = photoId;
     }
 
-    /** setPhotoPath */
-    public void a(String photoPath) {
+    public void setPhotoPath(String photoPath) {
         this.photoPath = photoPath;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for GalleryFinal (cn.finalteam.galleryfinal.d.a_2 = utils.ILogger), names as called.
-package cn.finalteam.galleryfinal.d;
+// Stand-in for GalleryFinal's ILogger (cn.finalteam.galleryfinal.utils.ILogger).
+package cn.finalteam.galleryfinal.utils;
 
 import android.util.Log;
 
-public class a_2 {
-    /** e(Throwable) */
-    public static void a(Throwable e) {
+public class ILogger {
+    public static void e(Throwable e) {
         Log.e("GalleryFinal", "", e);
     }
 }

@@ -1,30 +1,30 @@
-package cn.finalteam.galleryfinal.d;
+package cn.finalteam.galleryfinal.utils;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
 import cn.finalteam.galleryfinal.R;
-import cn.finalteam.galleryfinal.b.a_2;
-import cn.finalteam.galleryfinal.b.b;
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoFolderInfo;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class c {
+public class PhotoTools {
 	/**
 	 * method to load album.
 	 *
 	 * @param context       current context.
 	 * @param selectedMedia selected media list.
 	 */
-	public static List<a_2> a(Context context, List<b> selectedMedia) {
+	public static List<PhotoFolderInfo> getAllPhotoFolder(Context context, List<PhotoInfo> selectedMedia) {
         // The list handed back to the caller; the "all photos" album is always at index 0, even
         // when the query fails or finds nothing.
-        List<a_2> loadResult = new ArrayList<>();
+        List<PhotoFolderInfo> loadResult = new ArrayList<>();
         // Index 4 is the sort column of the query below, so reordering this array changes the
         // album order.
         final String[] STORE_IMAGES = {
@@ -37,30 +37,30 @@ public class c {
                 MediaStore.Images.Media.DATA,
         };
 
-        List<a_2> albums = new ArrayList<>();
+        List<PhotoFolderInfo> albums = new ArrayList<>();
 
-        HashMap<Integer, a_2> folderMap = new HashMap<>();
+        HashMap<Integer, PhotoFolderInfo> folderMap = new HashMap<>();
 
         int columnBucketName;
         int columnBucketId;
-        a_2 folderInfo;
-        b imageInfo;
+        PhotoFolderInfo folderInfo;
+        PhotoInfo imageInfo;
 
         Cursor cursor = null;
         // Pseudo-album with id 0 that collects every listed image. Each image object is shared
         // with its bucket album.
-        a_2 allAlbumFolder = new a_2();
-        allAlbumFolder.a(0);
-        allAlbumFolder.a(context.getResources().getString(R.string.all_photo));
-        allAlbumFolder.a(new ArrayList<b>());
+        PhotoFolderInfo allAlbumFolder = new PhotoFolderInfo();
+        allAlbumFolder.setFolderId(0);
+        allAlbumFolder.setFolderName(context.getResources().getString(R.string.all_photo));
+        allAlbumFolder.setPhotoList(new ArrayList<PhotoInfo>());
         albums.add(0, allAlbumFolder);
 
         //取出经过预览选择过的图片
-        List<String> choosedPathList = c_2.c().n();
+        List<String> choosedPathList = GalleryFinal.getFunctionConfig().getSelectedList();
 
         //取出配置对象需要被加入到黑名单的图片
 
-        List<String> excludeList = c_2.c().o();
+        List<String> excludeList = GalleryFinal.getFunctionConfig().getFilterList();
 
         try {
             cursor = MediaStore.Images.Media.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,  STORE_IMAGES, "", null, STORE_IMAGES[4] + " DESC");
@@ -85,28 +85,28 @@ public class c {
                     }
 
                     String bucketName = cursor.getString(columnBucketName);
-                    imageInfo = new b();
-                    imageInfo.a(mediaId);
-                    imageInfo.a(imagePath);
+                    imageInfo = new PhotoInfo();
+                    imageInfo.setPhotoId(mediaId);
+                    imageInfo.setPhotoPath(imagePath);
 
                     // Rows arrive newest first, so the cover is the newest image.
-                    if (allAlbumFolder.b() == null) {
-                        allAlbumFolder.a(imageInfo);
+                    if (allAlbumFolder.getCoverPhoto() == null) {
+                        allAlbumFolder.setCoverPhoto(imageInfo);
                     }
 
-                    allAlbumFolder.c().add(imageInfo);
+                    allAlbumFolder.getPhotoList().add(imageInfo);
                     // Albums are keyed by bucket id and appended in order of their newest image.
                     folderInfo = folderMap.get(cursor.getInt(columnBucketId));
                     if (folderInfo == null) {
-                        folderInfo = new a_2();
-                        folderInfo.a(new ArrayList<b>());
-                        folderInfo.a(cursor.getInt(columnBucketId));
-                        folderInfo.a(bucketName);
-                        folderInfo.a(imageInfo);
+                        folderInfo = new PhotoFolderInfo();
+                        folderInfo.setPhotoList(new ArrayList<PhotoInfo>());
+                        folderInfo.setFolderId(cursor.getInt(columnBucketId));
+                        folderInfo.setFolderName(bucketName);
+                        folderInfo.setCoverPhoto(imageInfo);
                         folderMap.put(cursor.getInt(columnBucketId), folderInfo);
                         albums.add(folderInfo);
                     }
-                    folderInfo.c().add(imageInfo);
+                    folderInfo.getPhotoList().add(imageInfo);
 
                     //预览选择过的图列表
                     if (choosedPathList != null && choosedPathList.size() > 0 && choosedPathList.contains(imagePath)) {
@@ -117,7 +117,7 @@ public class c {
             }
         } catch (Exception e) {
         	// Exceptions are only passed on here; the albums read so far are still returned.
-        	cn.finalteam.galleryfinal.d.a_2.a(e);
+        	ILogger.e(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

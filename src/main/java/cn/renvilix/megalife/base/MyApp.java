@@ -9,8 +9,10 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
 
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.renvilix.megalife.im.CallReceiver;
 import cn.renvilix.megalife.im.IMHelper;
 import cn.renvilix.megalife.utils.SSLSocketFactoryCompat;
@@ -124,29 +126,29 @@ public class MyApp extends Application {
 
     private void initGalleryFinal() {
         //设置主题
-        cn.finalteam.galleryfinal.f theme = new cn.finalteam.galleryfinal.f.a_2()
-                .a(Color.rgb(0x00, 0x48, 0x8e))
-                .b(Color.rgb(0x00, 0x48, 0x8e))
-                .d(Color.rgb(0x00, 0x48, 0x8e))
-                .e(Color.rgb(0x00, 0x3e, 0x84))
-                .c(Color.rgb(0x00, 0x48, 0x8e))
-                .a();
+        ThemeConfig theme = new ThemeConfig.Builder()
+                .setTitleBarBgColor(Color.rgb(0x00, 0x48, 0x8e))
+                .setTitleBarTextColor(Color.rgb(0x00, 0x48, 0x8e))
+                .setFabNornalColor(Color.rgb(0x00, 0x48, 0x8e))
+                .setFabPressedColor(Color.rgb(0x00, 0x3e, 0x84))
+                .setCheckSelectedColor(Color.rgb(0x00, 0x48, 0x8e))
+                .build();
         //配置功能
-        b_2 functionConfig = new b_2.a_2()
-                .d(true)
-                .a(true)
-                .b(true)
-                .c(true)
-                .e(true)
-                .f(true)
-                .a();
+        FunctionConfig functionConfig = new FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnableRotate(true)
+                .setCropSquare(true)
+                .setEnablePreview(true)
+                .build();
         //配置imageloader
         GlideImageLoader imageloader = new GlideImageLoader();
         // getAppContext is already set here because onCreate assigns it before this call.
-        c_2.a(new cn.finalteam.galleryfinal.a_2.a_3(getAppContext(), imageloader, theme)
-                .a(functionConfig)
-                .a(true)
-                .a());
+        GalleryFinal.init(new CoreConfig.Builder(getAppContext(), imageloader, theme)
+                .setFunctionConfig(functionConfig)
+                .setNoAnimcation(true)
+                .build());
     }
 
     public static Context getAppContext() {

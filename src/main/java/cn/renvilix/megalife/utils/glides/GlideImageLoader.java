@@ -7,12 +7,14 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import cn.finalteam.galleryfinal.ImageLoader;
+
 import java.io.File;
 
 /**
  * GalleryFinal's image loader: shows a local photo with Glide at the requested size.
  */
-public class GlideImageLoader implements cn.finalteam.galleryfinal.e {
+public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, Drawable defaultDrawable, int width, int height) {

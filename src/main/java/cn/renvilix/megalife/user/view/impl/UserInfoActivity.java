@@ -15,7 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.renvilix.megalife.R;
 import cn.renvilix.megalife.base.BasePresenter;
 import cn.renvilix.megalife.base.BaseActivity;
@@ -47,6 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.feezu.liuli.timeselector.TimeSelector;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Profile editing screen. It loads the stored profile into the fields, lets the user pick avatar,
@@ -188,39 +191,39 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
         public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             switch (requestCode) {
                 case 1001:
-                    c_2.b(takePhotoRequestCode, new c_2.a_2() {
+                    GalleryFinal.openCamera(takePhotoRequestCode, new GalleryFinal.OnHanlderResultCallback() {
 
                         @Override
-                        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+                        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                             // Only the first picked photo is used. A null or empty list leaves the
                             // avatar as it is, and the error callback below does nothing.
                             if (resultList != null && resultList.size() > 0) {
-                                String photoPath = resultList.get(0).a();
+                                String photoPath = resultList.get(0).getPhotoPath();
                                 compressAndUpload(photoPath);
 
                             }
                         }
 
                         @Override
-                        public void a(int requestCode, String errorMsg) {
+                        public void onHanlderFailure(int requestCode, String errorMsg) {
 
                         }
                     });
                     break;
                 case 1002:
-                    c_2.a(pickPhotoRequestCode, new c_2.a_2() {
+                    GalleryFinal.openGallerySingle(pickPhotoRequestCode, new GalleryFinal.OnHanlderResultCallback() {
 
                         @Override
-                        public void a(int requestCode, List<cn.finalteam.galleryfinal.b.b> resultList) {
+                        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                             if (resultList != null && resultList.size() > 0) {
-                                String photoPath = resultList.get(0).a();
+                                String photoPath = resultList.get(0).getPhotoPath();
                                 compressAndUpload(photoPath);
 
                             }
                         }
 
                         @Override
-                        public void a(int requestCode, String errorMsg) {
+                        public void onHanlderFailure(int requestCode, String errorMsg) {
 
                         }
                     });
@@ -352,15 +355,15 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
             ToastUtils.show(this, "图片文件不存在");
             return;
         }
-        top.zibin.luban.b.a(UserInfoActivity.this)
-                .a(file)
-                .a(new top.zibin.luban.c() {
+        Luban.with(UserInfoActivity.this)
+                .load(file)
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // On success, the result file is uploaded only if it still exists.
                         // Otherwise nothing happens.
                         if (file.exists()) {
@@ -369,11 +372,11 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // If compression fails, the original file is uploaded instead.
                         uploadAvatar(filePath);
                     }
-                }).a();
+                }).launch();
     }
 
 
