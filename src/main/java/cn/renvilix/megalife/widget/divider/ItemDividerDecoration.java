@@ -60,7 +60,6 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView tmp = new RecyclerView(parent.getContext());
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The line starts just past the child's bottom margin. For example, bottom 200, margin
             // 8 and intrinsic height 2 give a line from y 208 to y 210.

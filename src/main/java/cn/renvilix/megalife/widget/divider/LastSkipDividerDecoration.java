@@ -58,7 +58,6 @@ public class LastSkipDividerDecoration extends RecyclerView.ItemDecoration {
         // 最后一项下方不绘制分割线
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView tmp = new RecyclerView(parent.getContext());
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
