@@ -27,7 +27,6 @@ import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.TrustManager;
@@ -52,7 +51,7 @@ public class MyApp extends Application {
         appContext = getApplicationContext();
 
         // Cookies are kept on disk, so sessions survive restarts.
-        CookieJarImpl cookieJar1 = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
+        CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
 
         // OkHttp needs the same trust manager that backs the socket factory. Connect and read
         // timeouts are 15 seconds each.
@@ -62,7 +61,7 @@ public class MyApp extends Application {
                 .connectTimeout(15000L, TimeUnit.MILLISECONDS)
                 .readTimeout(15000L, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(sslSocketFactoryCompat, trustManager)
-                .cookieJar(cookieJar1)
+                .cookieJar(cookieJar)
                 .build();
         OkHttpUtils.initClient(okHttpClient);
         httpClient = okHttpClient;
@@ -160,11 +159,9 @@ public class MyApp extends Application {
      */
     private String getProcessName(int pid) {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
-        getPackageManager();
+        Iterator<ActivityManager.RunningAppProcessInfo> i = am.getRunningAppProcesses().iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pid) {
                     return info.processName;
