@@ -14,8 +14,7 @@ import cn.renvilix.megalife.R;
 
 /**
  * Bottom panel with take-photo, pick-photo and record-audio buttons. It does not dismiss itself
- * after a choice. Its background Integer.MIN_VALUE is 0x80000000 as ARGB, which is black at about
- * half opacity.
+ * after a choice. Its background is black at about half opacity.
  */
 public class PhotoPickerPopup extends PopupWindow {
 
@@ -50,7 +49,7 @@ public class PhotoPickerPopup extends PopupWindow {
         //设置PopupWindow弹出窗体动画效果
         this.setAnimationStyle(R.style.PopupAnimation);
         //设置PopupWindow弹出窗体的背景
-        this.setBackgroundDrawable(new ColorDrawable(Integer.MIN_VALUE));
+        this.setBackgroundDrawable(new ColorDrawable(0x80000000));
         //contentView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
         contentView.setOnTouchListener(new View.OnTouchListener() {
 
