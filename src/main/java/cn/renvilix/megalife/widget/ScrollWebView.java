@@ -11,11 +11,11 @@ public class ScrollWebView extends WebView {
     private OnScrollChangeListener listener;
 
     public interface OnScrollChangeListener {
-        void onScrolling(int variableX, int variableY, int history0, int history1);
+        void onScrolling(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 
-        void onReachTop(int variableX, int variableY, int history0, int history1);
+        void onReachTop(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 
-        void onReachBottom(int variableX, int variableY, int history0, int history1);
+        void onReachBottom(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
     public ScrollWebView(Context context, AttributeSet attrs) {

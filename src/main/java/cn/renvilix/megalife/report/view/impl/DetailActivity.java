@@ -159,17 +159,17 @@ public class DetailActivity extends CommonActivity implements ScrollWebView.OnSc
     };
 
     @Override
-    public void onScrolling(int variableX, int variableY, int history0, int history1) {
+    public void onScrolling(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
     }
 
     @Override
-    public void onReachTop(int variableX, int variableY, int history0, int history1) {
+    public void onReachTop(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
     }
 
     @Override
-    public void onReachBottom(int variableX, int variableY, int history0, int history1) {
+    public void onReachBottom(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
     }
 }
