@@ -9,8 +9,10 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
 
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.renvilix.megalife.im.CallReceiver;
 import cn.renvilix.megalife.im.IMHelper;
 import cn.renvilix.megalife.utils.SSLSocketFactoryCompat;
@@ -25,7 +27,6 @@ import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Iterator;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.TrustManager;
@@ -50,7 +51,7 @@ public class MyApp extends Application {
         appContext = getApplicationContext();
 
         // Cookies are kept on disk, so sessions survive restarts.
-        CookieJarImpl cookieJar1 = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
+        CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(getApplicationContext()));
 
         // OkHttp needs the same trust manager that backs the socket factory. Connect and read
         // timeouts are 15 seconds each.
@@ -60,7 +61,7 @@ public class MyApp extends Application {
                 .connectTimeout(15000L, TimeUnit.MILLISECONDS)
                 .readTimeout(15000L, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(sslSocketFactoryCompat, trustManager)
-                .cookieJar(cookieJar1)
+                .cookieJar(cookieJar)
                 .build();
         OkHttpUtils.initClient(okHttpClient);
         httpClient = okHttpClient;
@@ -124,29 +125,29 @@ public class MyApp extends Application {
 
     private void initGalleryFinal() {
         //设置主题
-        cn.finalteam.galleryfinal.f theme = new cn.finalteam.galleryfinal.f.a_2()
-                .a(Color.rgb(0x00, 0x48, 0x8e))
-                .b(Color.rgb(0x00, 0x48, 0x8e))
-                .d(Color.rgb(0x00, 0x48, 0x8e))
-                .e(Color.rgb(0x00, 0x3e, 0x84))
-                .c(Color.rgb(0x00, 0x48, 0x8e))
-                .a();
+        ThemeConfig theme = new ThemeConfig.Builder()
+                .setTitleBarBgColor(Color.rgb(0x00, 0x48, 0x8e))
+                .setTitleBarTextColor(Color.rgb(0x00, 0x48, 0x8e))
+                .setFabNornalColor(Color.rgb(0x00, 0x48, 0x8e))
+                .setFabPressedColor(Color.rgb(0x00, 0x3e, 0x84))
+                .setCheckSelectedColor(Color.rgb(0x00, 0x48, 0x8e))
+                .build();
         //配置功能
-        b_2 functionConfig = new b_2.a_2()
-                .d(true)
-                .a(true)
-                .b(true)
-                .c(true)
-                .e(true)
-                .f(true)
-                .a();
+        FunctionConfig functionConfig = new FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnableRotate(true)
+                .setCropSquare(true)
+                .setEnablePreview(true)
+                .build();
         //配置imageloader
         GlideImageLoader imageloader = new GlideImageLoader();
         // getAppContext is already set here because onCreate assigns it before this call.
-        c_2.a(new cn.finalteam.galleryfinal.a_2.a_3(getAppContext(), imageloader, theme)
-                .a(functionConfig)
-                .a(true)
-                .a());
+        GalleryFinal.init(new CoreConfig.Builder(getAppContext(), imageloader, theme)
+                .setFunctionConfig(functionConfig)
+                .setNoAnimcation(true)
+                .build());
     }
 
     public static Context getAppContext() {
@@ -158,11 +159,9 @@ public class MyApp extends Application {
      */
     private String getProcessName(int pid) {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
-        getPackageManager();
+        Iterator<ActivityManager.RunningAppProcessInfo> i = am.getRunningAppProcesses().iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pid) {
                     return info.processName;
