@@ -42,16 +42,16 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     protected abstract void initData();
 
     /**
-     * Non-cancelable, so only hideLoading2 or onDestroy closes it.
+     * Non-cancelable, so only hideLoadingDialog or onDestroy closes it.
      */
-    protected void showLoading2() {
+    protected void showLoadingDialog() {
         LoadingDialog.show(this)
                 .setCancelable(false)
                 .setMessage("加载中，请等待")
                 .getDialog().show();
     }
 
-    protected void hideLoading2() {
+    protected void hideLoadingDialog() {
         LoadingDialog.dismissCurrent();
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     protected void onDestroy() {
         super.onDestroy();
         // Closes any open loading dialog and drops the presenter's view reference.
-        hideLoading2();
+        hideLoadingDialog();
         presenter.detachView();
     }
 

@@ -109,12 +109,12 @@ public class RelationReportActivity extends BaseActivity implements ReportNotice
 
 	@Override
 	public void onBindStart() {
-		showLoading2();
+		showLoadingDialog();
 	}
 
 	@Override
 	public void onFinish() {
-		hideLoading2();
+		hideLoadingDialog();
 	}
 
 	@OnClick(R.id.tv_relation_confirm)

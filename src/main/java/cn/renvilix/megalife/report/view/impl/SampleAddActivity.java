@@ -103,12 +103,12 @@ public class SampleAddActivity extends BaseActivity implements ReportDetailView 
 
     @Override
     public void showDetailLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
     public void hideDetailLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @OnClick(R.id.tv_sampleAdd_submit)

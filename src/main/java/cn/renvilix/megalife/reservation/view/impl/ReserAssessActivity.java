@@ -250,12 +250,12 @@ public class ReserAssessActivity extends BaseActivity implements ReserAssessView
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
 

@@ -269,7 +269,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
      */
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
 
@@ -278,7 +278,7 @@ public class ReserContentActivity extends BaseActivity implements ContentAdapter
      */
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     /**

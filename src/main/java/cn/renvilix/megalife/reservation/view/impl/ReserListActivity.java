@@ -132,7 +132,7 @@ public class ReserListActivity extends BaseActivity implements ReserListView {
 
     @Override
     public void onSuccess() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     /**
@@ -140,7 +140,7 @@ public class ReserListActivity extends BaseActivity implements ReserListView {
      */
     @Override
     public void showLoading() {
-        hideLoading2();
+        hideLoadingDialog();
         reserRefresh.setRefreshing(false);//刷新控件隐藏
     }
 

@@ -99,12 +99,12 @@ public class CodeLoginActivity extends BaseActivity implements CodeLoginView {
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @OnClick({R.id.tv_codeLg_getCode, R.id.tv_codeLg_login, R.id.tv_toPwdLogin})

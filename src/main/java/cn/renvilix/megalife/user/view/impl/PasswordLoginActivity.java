@@ -115,12 +115,12 @@ public class PasswordLoginActivity extends BaseActivity implements CodeLoginView
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @OnClick({R.id.tv_pwdLg_login, R.id.tv_toCodeLogin, R.id.tv_toRegister,R.id.iv_weChatLogin})

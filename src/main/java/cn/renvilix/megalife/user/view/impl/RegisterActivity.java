@@ -258,12 +258,12 @@ public class RegisterActivity extends BaseActivity implements CodeLoginView {
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
 

@@ -212,12 +212,12 @@ public class RegisterAndLoginActivity extends BaseActivity implements CodeLoginV
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @OnClick({R.id.login_title_layout, R.id.register_title_layout, R.id.tv_registerLogin_getCode, R.id.tv_registerLogin_submit, R.id.tv_registerLogin_agreement, R.id.cb_registerLogin_agreement})

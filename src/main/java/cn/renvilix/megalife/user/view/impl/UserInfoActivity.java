@@ -171,12 +171,12 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showLoading() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     /**
@@ -381,8 +381,8 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
         uploadParams.put("userUuid", userUuid);
         uploadParams.put("tokenUuid", tokenUuid);
 
-        // All three outcomes below call hideLoading2, so the indicator is always closed.
-        showLoading2();
+        // All three outcomes below call hideLoadingDialog, so the indicator is always closed.
+        showLoadingDialog();
 
         String url = "https://app.api.example/user/upload";
 
@@ -398,12 +398,12 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
                         .placeholder(R.mipmap.me_icon)
                         .into(ivUserInfoIcon);
 
-                hideLoading2();
+                hideLoadingDialog();
             }
 
             @Override
             public void onFailure(String message) {
-                hideLoading2();
+                hideLoadingDialog();
                 // An empty failure message only closes the indicator, with no dialog.
                 if (!TextUtils.isEmpty(message)) {
                     DialogUtils.showMessage(UserInfoActivity.this, message);
@@ -412,7 +412,7 @@ public class UserInfoActivity extends BaseActivity implements LoginView {
 
             @Override
             public void onError(Exception e) {
-                hideLoading2();
+                hideLoadingDialog();
                 DialogUtils.showMessage(UserInfoActivity.this, "网络加载有误，请重试");
             }
         });
