@@ -142,7 +142,7 @@ public class GoodsBuyActivity extends CommonActivity {
                 /*添加数据*/
                 tvFreight.setText("免邮");
                 int size = goodsList.size();
-                tvGoodsCount.setText(String.valueOf("共" + size + "件商品"));
+                tvGoodsCount.setText("共" + size + "件商品");
                 int goodsTotalPrice = 0;
                 for (int i = 0; i < size; i++) {
                     // Prices are treated as whole fen: the double is truncated by the int cast.
@@ -154,7 +154,7 @@ public class GoodsBuyActivity extends CommonActivity {
                 }
                 // 金额以分计：不满79元加收6元运费
                 if (goodsTotalPrice < 79 * 100) {
-                    tvFreight.setText(String.valueOf("￥6"));
+                    tvFreight.setText("￥6");
                     tvFreight.setTextColor(context.getResources().getColor(R.color.pay_mial));
                     goodsTotalPrice = goodsTotalPrice + 6 * 100;
                 } else {
@@ -162,8 +162,8 @@ public class GoodsBuyActivity extends CommonActivity {
                     tvFreight.setTextColor(context.getResources().getColor(R.color.free_mial));
                 }
                 String goodsTotalPriceStr = MoneyUtils.formatPrice(String.valueOf(goodsTotalPrice));
-                tvTotalPrice.setText(String.valueOf("￥" + goodsTotalPriceStr));
-                tvGoodsPrice.setText(String.valueOf("￥" + goodsTotalPriceStr));
+                tvTotalPrice.setText("￥" + goodsTotalPriceStr);
+                tvGoodsPrice.setText("￥" + goodsTotalPriceStr);
                 // The loading indicator stays up across two chained requests. queryFreight success
                 // calls loadShippingAddress, and only that call's callbacks hide it.
                 queryFreight(JsonUtils.toJson(goodsList));
@@ -204,14 +204,14 @@ public class GoodsBuyActivity extends CommonActivity {
                             tvFreight.setText("免邮");
                             tvFreight.setTextColor(context.getResources().getColor(R.color.free_mial));
                         } else {
-                            tvFreight.setText(String.valueOf("￥" + MoneyUtils.formatPrice(freightAmount)));
+                            tvFreight.setText("￥" + MoneyUtils.formatPrice(freightAmount));
                             tvFreight.setTextColor(context.getResources().getColor(R.color.pay_mial));
                         }
                     }
                     if (!TextUtils.isEmpty(orderPaymentAmount)) {
                         String goodsTotalPriceStr = MoneyUtils.formatPrice(orderPaymentAmount);
-                        tvTotalPrice.setText(String.valueOf("￥" + goodsTotalPriceStr));
-                        tvGoodsPrice.setText(String.valueOf("￥" + goodsTotalPriceStr));
+                        tvTotalPrice.setText("￥" + goodsTotalPriceStr);
+                        tvGoodsPrice.setText("￥" + goodsTotalPriceStr);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
